@@ -1,0 +1,12 @@
+package com.norsarex.baselib.core
+
+/**
+ * @param code              StatusObserver.TYPE_* 不同的类型进行对应流程的处理
+ * @param message           所有消息提示都是该字段
+ * @param exception         错误内容
+ * @param data              业务返回区别于传递的实体数据
+ */
+data class StatusInfo(var code: String = StatusObserver.TYPE_ACTION_CONTENT_VIEW,
+                      var message: String = "",
+                      var exception: Throwable? = null,
+                      var data: Any? = null)
