@@ -19,6 +19,9 @@ object HttpConfig {
     //当前地址
     const val BASE_URL = URL_RELEASE
 
+    //App 服务器地址（RetrofitFactory 与 DefaultInterceptor 的刷新请求都用它），测试与启动时指向本地替身服务器
+    var baseUrl = "https://app.sample.example/"
+
     //设置超时时间
     const val TIME_OUT = 15 * 1000L
 }

@@ -1,5 +1,6 @@
 package com.norsarex.baselib.network
 
+import com.norsarex.baselib.constants.HttpConfig
 import com.norsarex.baselib.network.interceptor.DefaultInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -42,7 +43,7 @@ class RetrofitFactory private constructor() {
 
         val client = builder.build()
         mRetrofit = Retrofit.Builder()
-            .baseUrl("https://app.sample.example/")
+            .baseUrl(HttpConfig.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)

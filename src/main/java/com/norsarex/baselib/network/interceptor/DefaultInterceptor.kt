@@ -1,5 +1,6 @@
 package com.norsarex.baselib.network.interceptor
 
+import com.norsarex.baselib.constants.HttpConfig
 import com.norsarex.baselib.constants.LogoutEvent
 import com.norsarex.baselib.constants.TokenBean
 import com.norsarex.baselib.utils.EventBusUtil
@@ -61,7 +62,7 @@ class DefaultInterceptor : Interceptor {
             ""
         )
         val request:Request = Request.Builder()
-            .url("https://app.sample.example/api/v1/auth/current")
+            .url(HttpConfig.baseUrl + "api/v1/auth/current")
             .put(body)
             .addHeader("accept", "application/prs.sample.v1+json")
             .addHeader("Authorization", SpUtil.get().getString("user_token", ""))
