@@ -8,8 +8,10 @@ import io.reactivex.disposables.Disposable
  * 基类BaseRepository
  */
 open class BaseRepository {
-    protected var retrofitManager = RetrofitFactory.getInstance()
+    private val retrofitManager = RetrofitFactory.instance
     private val mCompositeDisposable = CompositeDisposable()
+
+    protected fun getRetrofitManager() = retrofitManager
 
     /**
      * add Disposable

@@ -19,7 +19,7 @@ import retrofit2.HttpException
 /**
  * Description: Observer基类
  */
-abstract class BaseObserver<T : Any> : DisposableObserver<T>(), IObserver<T> {
+abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
 
     override fun onStart() {
         super.onStart()
