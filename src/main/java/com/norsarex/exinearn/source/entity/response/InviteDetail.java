@@ -6,7 +6,7 @@ import java.util.List;
  * Invite statistics with per-day entries in perData.
  */
 public class InviteDetail {
-    private int directRebateRatio;
+    private String directRebateRatio;
     /**
      * Boxed Double, so it can be null, unlike the int counters, which default to 0.
      */
@@ -25,11 +25,11 @@ public class InviteDetail {
      */
     private List<PerDataBean> perData;
 
-    public int getDirectRebateRatio() {
+    public String getDirectRebateRatio() {
         return directRebateRatio;
     }
 
-    public void setDirectRebateRatio(int directRebateRatio) {
+    public void setDirectRebateRatio(String directRebateRatio) {
         this.directRebateRatio = directRebateRatio;
     }
 
