@@ -170,7 +170,7 @@ interface ApiService {
      */
     @GET("api/v1/my/messages")
     fun getMyMessage(
-        @Query("source") source: String,
+        @Query("source") source: String?,
         @Query("page") page: Int,
         @Query("per_page") per_page: Int
     ): Observable<MessageBean>
@@ -520,7 +520,7 @@ interface ApiService {
     fun getShopOrder(
         @Query("page") page: Int,
         @Query("per_page") per_page: Int,
-        @Query("status") status: String
+        @Query("status") status: String?
     ): Observable<BaseResponse<List<ShopOrderBean>>>
 
     /**
@@ -756,7 +756,7 @@ interface ApiService {
      */
     @GET("api/v1/my/fans/per_detail")
     fun getPerDetail(
-        @Query("current_month") current_month: String,
+        @Query("current_month") current_month: String?,
         @Query("per_page") per_page: Int,
         @Query("page") page: Int
     ): Observable<BaseResponse<List<PerDataBean>>>
@@ -832,7 +832,7 @@ interface ApiService {
      */
     @POST("api/v1/change-phone/send_sms")
     fun changePhoneSms(
-        @Body sendSms: SendSms
+        @Body sendSms: SendSms?
     ): Observable<BaseResponse<VerifyCodeBean>>
 
     /**
@@ -840,8 +840,8 @@ interface ApiService {
      */
     @GET("api/v1/my/orders")
     fun getMyOrder(
-        @Query("source") source: String,
-        @Query("type") type: String,
+        @Query("source") source: String?,
+        @Query("type") type: String?,
         @Query("page") page: Int,
         @Query("per_page") per_page: Int
     ): Observable<OrderBean>

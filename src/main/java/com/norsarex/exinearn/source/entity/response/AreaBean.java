@@ -1,0 +1,25 @@
+package com.norsarex.exinearn.source.entity.response;
+
+/**
+ * A province, city or area.
+ */
+public class AreaBean {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
