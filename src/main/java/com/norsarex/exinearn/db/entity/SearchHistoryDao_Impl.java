@@ -175,7 +175,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Re-runs the query whenever the searchHistory table is invalidated, emitting the full list
     // each time; false means it is not wrapped in a transaction.
-    return RxRoom.createFlowable(__db, false, new String[]{"searchHistory"}, new Callable<List<SearchHistory>>() {
+    return RxRoom.createFlowable(__db, new String[]{"searchHistory"}, new Callable<List<SearchHistory>>() {
       @Override
       protected void finalize() {
         _statement.release();

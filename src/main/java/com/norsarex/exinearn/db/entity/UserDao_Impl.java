@@ -378,7 +378,7 @@ public final class UserDao_Impl implements UserDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The Flowable runs the query again each time the `user` table changes. The false flag
         // means the reads are not wrapped in a transaction.
-        return RxRoom.createFlowable(__db, false, new String[]{"user"}, new Callable<List<User>>() {
+        return RxRoom.createFlowable(__db, new String[]{"user"}, new Callable<List<User>>() {
             @Override
             protected void finalize() {
                 _statement.release();
