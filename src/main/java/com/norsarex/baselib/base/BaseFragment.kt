@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.norsarex.baselib.annotation.FragmentConfig
 import com.norsarex.baselib.utils.EventBusUtil
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -83,7 +84,7 @@ abstract class BaseFragment : Fragment(),
 
     }
 
-    abstract fun getLayoutId(): Int
+    open fun getLayoutId(): Int = javaClass.getAnnotation(FragmentConfig::class.java)!!.layoutId
 
     abstract fun dataObserver()
 

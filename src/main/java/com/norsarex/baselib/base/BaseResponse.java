@@ -4,9 +4,9 @@ package com.norsarex.baselib.base;
  * 接口返回的统一结构：code 为 0 表示业务成功，message 为提示信息，data 为业务数据
  */
 public class BaseResponse<T> {
-    private int code;
-    private String message;
-    private T data;
+    public int code;
+    public String message;
+    public T data;
 
     public boolean isSuccess() {
         return code == 0;

@@ -30,7 +30,7 @@ abstract class QuickFragment<T : BaseViewModel> : BaseFragment() {
         if (mFrameStateLayout == null) {
             // A fragment always wraps its whole layout. statusLayoutInjectChildViewByIndex and
             // replaceView are not used in this path.
-            val mContainerView = inflater.inflate(layoutId, null) as ViewGroup
+            val mContainerView = inflater.inflate(getLayoutId(), null) as ViewGroup
             mFrameStateLayout = LayoutInflater.from(context).inflate(R.layout.activity_quick, null) as FrameStateLayout
             mFrameStateLayout!!.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             mFrameStateLayout!!.addView(mContainerView)

@@ -104,7 +104,7 @@ class MessageCenterActivity : QuickActivity<MessageViewModel>() {
                         currentPosition = position
                     }
                 })
-                tabLayout.setTabSelectedListener(object : MyTabSelectedListener {
+                tabLayout.setTabSelectedListener(object : MyTabSelectedListener() {
                     override fun onTabSelected(currentTab: View, position: Int) {
                         currentPosition = position
                         // Switching without animation keeps the pager in step with the tab tap;

@@ -78,7 +78,7 @@ class ListActivity : QuickActivity<ListViewModel>() {
             // Keeping every category page alive means switching tabs never rebuilds a
             // ListFragment, at the cost of holding all of them in memory.
             viewPager.offscreenPageLimit = it.cates.size
-            tabLayout.tabSelectedListener = object : MyTabSelectedListener {
+            tabLayout.tabSelectedListener = object : MyTabSelectedListener() {
                 override fun onTabSelected(currentTab: View, position: Int) {
                     viewPager.setCurrentItem(position, false)
                 }

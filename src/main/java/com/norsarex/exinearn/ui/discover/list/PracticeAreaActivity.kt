@@ -49,7 +49,7 @@ class PracticeAreaActivity : QuickActivity<ListViewModel>() {
             // Keeps every category page alive, so switching tabs does not reload lists; memory
             // grows with the number of categories.
             viewPager.offscreenPageLimit = t.cates.size
-            tabLayout.setTabSelectedListener(object : MyTabSelectedListener {
+            tabLayout.setTabSelectedListener(object : MyTabSelectedListener() {
                 override fun onTabSelected(currentTab: View, position: Int) {
                     // Smooth scroll is off so jumping across distant tabs does not page through
                     // every fragment in between.

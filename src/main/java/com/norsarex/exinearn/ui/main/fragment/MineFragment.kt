@@ -133,10 +133,10 @@ class MineFragment : QuickFragment<MineViewModel>() {
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mine
-    override val isRegisterEvent: Boolean
-        get() = true
+    override fun getLayoutId(): Int
+        = R.layout.fragment_mine
+    override fun isRegisterEvent(): Boolean
+        = true
 
     @SuppressLint("SetTextI18n")
     override fun initView() {

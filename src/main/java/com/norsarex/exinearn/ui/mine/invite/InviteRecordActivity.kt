@@ -27,8 +27,8 @@ class InviteRecordActivity : QuickActivity<InviteViewModel>() {
     private var per_page = 10
     private var inviteRecordAdapter: InviteRecordAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_invite_record
+    override fun getLayoutId(): Int
+        = R.layout.activity_invite_record
 
     override fun dataObserver() {
         mViewModel.statusData.observe(this, StatusObserver(this))

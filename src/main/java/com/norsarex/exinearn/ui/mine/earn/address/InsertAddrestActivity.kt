@@ -17,7 +17,7 @@ import com.norsarex.exinearn.source.umeng.UmengEvent
 import java.io.Serializable
 
 class InsertAddrestActivity : QuickActivity<AddressViewModel>() {
-    override val layoutId = R.layout.activity_insert_address
+    override fun getLayoutId() = R.layout.activity_insert_address
 
     override fun initView() {
         mViewModel = ViewModelProviders.of(this).get(AddressViewModel::class.java)

@@ -23,7 +23,7 @@ import com.norsarex.exinearn.ui.browser.WebViewActivity
 import java.io.Serializable
 
 class ManageAddressActivity : QuickActivity<AddressViewModel>() {
-    override val layoutId = R.layout.activity_manage_address
+    override fun getLayoutId() = R.layout.activity_manage_address
     /**
      * 1 means the screen was opened to pick an address; any other value, including the default 0,
      * makes the choose button do nothing.

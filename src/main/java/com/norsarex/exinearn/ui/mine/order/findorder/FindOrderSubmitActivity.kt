@@ -68,8 +68,8 @@ class FindOrderSubmitActivity : QuickActivity<MyOrderViewModel>() {
     var mineViewModel: MineViewModel? = null
     var imageViewModel: ImageViewModel? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_find_order_submit
+    override fun getLayoutId(): Int
+        = R.layout.activity_find_order_submit
 
     override fun initParameters() {
         pageTitle = intent.getStringExtra("title")
