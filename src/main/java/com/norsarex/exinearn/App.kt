@@ -54,6 +54,11 @@ class App : Application() {
         fun getInstance(): App {
             return mInstance!!
         }
+
+        // The same instance for Kotlin's App.instance; the JVM name keeps clear of getInstance().
+        @get:JvmName("instanceProp")
+        val instance: App
+            get() = mInstance!!
     }
 
     override fun onCreate() {

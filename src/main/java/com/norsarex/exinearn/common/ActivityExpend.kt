@@ -116,3 +116,41 @@ fun <T : BaseViewModel> QuickActivity<T>.setRightTextColor(@ColorInt color: Int)
         setTextColor(ColorUtil.getColor(this@setRightTextColor, color))
     }
 }
+
+/*
+ * The same helpers called with the activity as the first argument, as most screens call them.
+ */
+fun setBack(activity: QuickActivity<*>, onClickListener: View.OnClickListener? = null) {
+    if (onClickListener == null) activity.setBack() else activity.setBack(onClickListener)
+}
+fun setLongClickBack(activity: QuickActivity<*>) {
+    activity.setLongClickBack()
+}
+fun setActivityTitle(activity: QuickActivity<*>, @StringRes resId: Int) {
+    activity.setActivityTitle(resId)
+}
+fun setActivityTitle(activity: QuickActivity<*>, title: CharSequence?) {
+    activity.setActivityTitle(title ?: "")
+}
+fun setRightText(activity: QuickActivity<*>, @StringRes resId: Int, onClickListener: View.OnClickListener) {
+    activity.setRightText(resId, onClickListener)
+}
+/**
+ * Without a listener the click listener set before stays in place.
+ */
+fun setRightText(
+        activity: QuickActivity<*>,
+        @StringRes resId: Int,
+        @DrawableRes drawableId: Int,
+        onClickListener: View.OnClickListener? = null
+) {
+    if (onClickListener == null) activity.setRightText(resId, drawableId) else activity.setRightText(resId, drawableId, onClickListener)
+}
+fun setRightText(
+        activity: QuickActivity<*>,
+        title: CharSequence,
+        @DrawableRes drawableId: Int,
+        onClickListener: View.OnClickListener
+) {
+    activity.setRightText(title, drawableId, onClickListener)
+}

@@ -1,0 +1,13 @@
+// Stand-in for Alibaba Baichuan's AlibcTradeSDK (not served here): nothing needs setting up, so init always succeeds.
+package com.alibaba.baichuan.android.trade;
+
+import android.app.Application;
+
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
+
+public class AlibcTradeSDK {
+
+    public static void asyncInit(Application application, AlibcTradeInitCallback callback) {
+        callback.onSuccess();
+    }
+}
