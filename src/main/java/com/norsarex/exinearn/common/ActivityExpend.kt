@@ -118,26 +118,33 @@ fun <T : BaseViewModel> QuickActivity<T>.setRightTextColor(@ColorInt color: Int)
 }
 
 /*
- * The same helpers called with the activity as the first argument, as most screens call them.
+ * The same helpers called with the activity as the first argument, as most screens call them. An
+ * extension compiles to the same JVM signature, hence the JVM names.
  */
+@JvmName("setBackOf")
 fun setBack(activity: QuickActivity<*>, onClickListener: View.OnClickListener? = null) {
     if (onClickListener == null) activity.setBack() else activity.setBack(onClickListener)
 }
+@JvmName("setLongClickBackOf")
 fun setLongClickBack(activity: QuickActivity<*>) {
     activity.setLongClickBack()
 }
+@JvmName("setActivityTitleOf")
 fun setActivityTitle(activity: QuickActivity<*>, @StringRes resId: Int) {
     activity.setActivityTitle(resId)
 }
+@JvmName("setActivityTitleOf")
 fun setActivityTitle(activity: QuickActivity<*>, title: CharSequence?) {
     activity.setActivityTitle(title ?: "")
 }
+@JvmName("setRightTextOf")
 fun setRightText(activity: QuickActivity<*>, @StringRes resId: Int, onClickListener: View.OnClickListener) {
     activity.setRightText(resId, onClickListener)
 }
 /**
  * Without a listener the click listener set before stays in place.
  */
+@JvmName("setRightTextOf")
 fun setRightText(
         activity: QuickActivity<*>,
         @StringRes resId: Int,
@@ -146,6 +153,7 @@ fun setRightText(
 ) {
     if (onClickListener == null) activity.setRightText(resId, drawableId) else activity.setRightText(resId, drawableId, onClickListener)
 }
+@JvmName("setRightTextOf")
 fun setRightText(
         activity: QuickActivity<*>,
         title: CharSequence,

@@ -28,7 +28,8 @@ object WxShare {
         send("text", msg, scene)
     }
 
-    fun shareImage(bitmap: Bitmap, scene: Int) {
+    fun shareImage(bitmap: Bitmap?, scene: Int) {
+        if (bitmap == null) return
         val msg = WXMediaMessage(WXImageObject(bitmap))
         // WeChat shows a small thumbnail beside the picture.
         msg.setThumbImage(
