@@ -23,6 +23,13 @@ public class OrderBean extends BaseResponse<List<OrderBean.DataBean>> {
         private int couponShare;
         private String product_item;
         private String source;
+        private String status;
+        private String title;
+        private String pic;
+        private String tradeParentId;
+        private int createdAt;
+        private String price;
+        private String commission;
 
         public long getId() {
             return id;
@@ -54,6 +61,62 @@ public class OrderBean extends BaseResponse<List<OrderBean.DataBean>> {
 
         public void setSource(String source) {
             this.source = source;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
+
+        public String getTradeParentId() {
+            return tradeParentId;
+        }
+
+        public void setTradeParentId(String tradeParentId) {
+            this.tradeParentId = tradeParentId;
+        }
+
+        public int getCreatedAt() {
+            return createdAt;
+        }
+
+        public void setCreatedAt(int createdAt) {
+            this.createdAt = createdAt;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getCommission() {
+            return commission;
+        }
+
+        public void setCommission(String commission) {
+            this.commission = commission;
         }
     }
 }

@@ -44,7 +44,7 @@ class InviteRecordActivity : QuickActivity<InviteViewModel>() {
                 } else {
                     inviteRecordAdapter!!.addData(it.data)
                 }
-                inviteRecordAdapter!!.loadMoreModule.setEnableLoadMore(true)
+                inviteRecordAdapter!!.loadMoreModule.isEnableLoadMore = true
                 inviteRecordAdapter!!.loadMoreModule.loadMoreComplete()
                 // A page shorter than per_page is taken as the last one, e.g. 7 of 10 rows ends
                 // paging without another request.
@@ -81,7 +81,7 @@ class InviteRecordActivity : QuickActivity<InviteViewModel>() {
             // The "my inviter" action appears only when inviterName is set; the dialog receives
             // the whole user object.
             if (StringUtil.isNotEmpty(it.inviterName)) {
-                this.setRightText(R.string.my_inviter) {
+                this.setRightText(R.string.my_inviter) { _ ->
                     MyInviterWxDialog(this, it).show()
                 }
             }

@@ -10,7 +10,7 @@ import com.norsarex.exinearn.source.entity.response.InviteRecordBean
 abstract class InviteRecordObserver<T : Any?> : BaseObserver<T>() {
     override fun onRequestStart() {}
     override fun onRequestEnd() {}
-    override fun onSuccessful(data: T) {}
+    override fun onSuccessful(data: T?) {}
     override fun onFailure(failureInfo: StatusInfo) {}
 
     /**

@@ -36,7 +36,7 @@ class InviteViewModel : BaseViewModel() {
      * Shows the full-screen loading view while the request runs and the content view once it ends.
      */
     fun getInviteCode() {
-        val observer = object : BaseObserver<BaseResponse<InviteCodeBean?>>() {
+        val observer = object : BaseObserver<BaseResponse<InviteCodeBean>>() {
             override fun onRequestStart() {
                 statusData.value = StatusInfo("TYPE_ACTION_LOADING_VIEW")
             }
@@ -45,7 +45,7 @@ class InviteViewModel : BaseViewModel() {
                 statusData.value = StatusInfo("TYPE_ACTION_CONTENT_VIEW")
             }
 
-            override fun onSuccessful(data: BaseResponse<InviteCodeBean?>?) {
+            override fun onSuccessful(data: BaseResponse<InviteCodeBean>?) {
                 // The !! throws if the observer hands over a null response; a null body field is
                 // still allowed and is posted as null.
                 inviteCodeBean.value = data!!.data
@@ -120,7 +120,7 @@ class InviteViewModel : BaseViewModel() {
     /**
      * current_month is passed through unchanged; its format is whatever the repository expects.
      */
-    fun getPerDetail(current_month: String, per_page: Int, page: Int) {
+    fun getPerDetail(current_month: String?, per_page: Int, page: Int) {
         val observer = object : BaseObserver<BaseResponse<List<PerDataBean>>>() {
             override fun onRequestStart() {}
             override fun onRequestEnd() {

@@ -106,7 +106,7 @@ class ShareMyInviteActivity : QuickActivity<InviteViewModel>() {
                             DialogUtil.getInstance().dismiss()
                             finish()
                         }
-                    })
+                    }).show()
         }
 
         WidgetUtil.bindViewClick(

@@ -15,7 +15,11 @@ class ShowShareDialog(
         showSave: Boolean,
         showWb: Boolean
 ) : PopupWindow(context) {
-    var onShareClick: OnShareClick? = null;
+    private var onShareClick: OnShareClick? = null;
+
+    fun setOnShareClick(onShareClick: OnShareClick) {
+        this.onShareClick = onShareClick
+    }
 
 
     init {

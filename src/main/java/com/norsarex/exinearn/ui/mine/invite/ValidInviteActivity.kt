@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.norsarex.baselib.core.QuickActivity
 import com.norsarex.baselib.core.StatusObserver
+import com.norsarex.baselib.utils.StringUtil
 import com.norsarex.baselib.utils.WidgetUtil
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.common.setActivityTitle
@@ -13,7 +14,7 @@ import kotlinx.android.synthetic.main.activity_valid_invite.*
 
 class ValidInviteActivity : QuickActivity<InviteViewModel>() {
     var validInviteAdapter: ValidInviteAdapter? = null
-    var current_month: String? = null
+    var current_month: String? = StringUtil.stampToDate(System.currentTimeMillis(), "yyyy-MM")
     var per_page: Int = 10
     var page = 1
 

@@ -115,10 +115,10 @@ class MyOrderFragment : QuickFragment<MyOrderViewModel>() {
                 }
             }
         })
-        orderAdapter!!.loadMoreModule.setAutoLoadMore(true)
+        orderAdapter!!.loadMoreModule.isAutoLoadMore = true
         // With this off, a first page that does not fill the screen does not trigger load-more by
         // itself.
-        orderAdapter!!.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+        orderAdapter!!.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         recyclerView.adapter = orderAdapter
     }
 
@@ -149,14 +149,14 @@ class MyOrderFragment : QuickFragment<MyOrderViewModel>() {
                 // the listener again, and the last one set wins.
                 orderAdapter!!.addChildClickViewIds(R.id.iv_order_coupon)
                 orderAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
-                    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         UmengEvent.onEvent("my_order_coupon_share")
                         // This position is the clicked row's index in the adapter, not the tab
                         // position field.
                         mViewModel.getOrderShareInfo((adapter!!.getItem(position) as OrderBean.DataBean).id)
                     }
                 })
-                orderAdapter!!.loadMoreModule.setEnableLoadMore(true)
+                orderAdapter!!.loadMoreModule.isEnableLoadMore = true
                 orderAdapter!!.loadMoreModule.loadMoreComplete()
                 // A short page marks the end, so with per_page 10 a page of 7 items stops
                 // load-more. A full page of 10 leaves it open, and the following request may

@@ -14,7 +14,7 @@ abstract class MyOrderObserver<T> : BaseObserver<T>() {
 
     }
 
-    override fun onSuccessful(data: T) {
+    override fun onSuccessful(data: T?) {
 
     }
 
