@@ -36,6 +36,7 @@ import com.norsarex.exinearn.ui.ImageViewModel
 import com.norsarex.exinearn.ui.main.fragment.MineViewModel
 import com.norsarex.exinearn.ui.mine.order.MyOrderViewModel
 import java.io.File
+import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /**
@@ -112,6 +113,7 @@ class FindOrderSubmitActivity : QuickActivity<MyOrderViewModel>() {
             // The saved time and screenshot are carried into the request, so an edit can be
             // submitted without re-entering them.
             retrieveOrder.order_created_at = it.orderCreatedAt
+            selectDate = Calendar.getInstance().apply { time = SimpleDateFormat("yyyy-MM-dd HH:mm").parse(it.orderCreatedAt) }
             retrieveOrder.screenshot = it.screenshot
 
             // Saved answers are copied both into questionMap, which is what gets submitted, and
