@@ -69,7 +69,7 @@ class LearnViewModel : BaseViewModel() {
      */
     fun getLearnVideoDetail(id: String) {
         val observer =
-            object : BaseObserver<BaseResponse<VideoDetailBean?>>() {
+            object : BaseObserver<BaseResponse<VideoDetailBean>>() {
                 // The detail request is the only one that switches to a loading view first and
                 // back to the content view at the end.
                 override fun onRequestStart() {
@@ -80,7 +80,7 @@ class LearnViewModel : BaseViewModel() {
                     statusData.setValue(StatusInfo("TYPE_ACTION_CONTENT_VIEW"))
                 }
 
-                override fun onSuccessful(data: BaseResponse<VideoDetailBean?>?) {
+                override fun onSuccessful(data: BaseResponse<VideoDetailBean>?) {
                     videoDetailBean.setValue(data?.data)
                 }
 

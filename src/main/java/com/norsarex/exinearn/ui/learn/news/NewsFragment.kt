@@ -85,7 +85,7 @@ class NewsFragment : QuickFragment<LearnViewModel>() {
             page = 1
             mViewModel.getLearnTopicList(page, per_page)
         }
-        newsAdapter.loadMoreModule.setAutoLoadMore(true)
+        newsAdapter.loadMoreModule.isAutoLoadMore = true
         // Load-more does not trigger while the first page doesn't fill the screen.
         newsAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         newsAdapter.loadMoreModule.setOnLoadMoreListener {

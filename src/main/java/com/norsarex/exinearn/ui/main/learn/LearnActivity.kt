@@ -8,6 +8,7 @@ import com.norsarex.baselib.core.StatusObserver
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.common.setActivityTitle
 import com.norsarex.exinearn.common.setBack
+import com.norsarex.exinearn.ui.learn.video.LearnVideoActivity
 import kotlinx.android.synthetic.main.activity_study.*
 
 class LearnActivity : QuickActivity<LearnViewModel>() {
