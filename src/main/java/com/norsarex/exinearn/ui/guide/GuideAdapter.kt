@@ -1,0 +1,29 @@
+package com.norsarex.exinearn.ui.guide
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.viewpager.widget.PagerAdapter
+
+/**
+ * 引导页适配器：每页一张 IMAGR_BG 中的图片
+ */
+class GuideAdapter(val context: Context) : PagerAdapter() {
+
+    override fun getCount(): Int = IMAGR_BG.size
+
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view === `object`
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val imageView = ImageView(context)
+        imageView.scaleType = ImageView.ScaleType.FIT_XY
+        imageView.setImageResource(IMAGR_BG[position])
+        container.addView(imageView)
+        return imageView
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+}
