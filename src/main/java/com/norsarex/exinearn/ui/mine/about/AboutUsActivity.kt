@@ -90,7 +90,7 @@ class AboutUsActivity :QuickActivity<MainViewModel>() {
                 override fun onProgress(fileLength: Long, downedLength: Long) {
                     val progress = (downedLength * 100 / fileLength).toInt()
                     LogUtil.e("progress  $progress")
-                    progressDialog.progress = progress
+                    progressDialog.setProgress(progress)
                     if (progress == 100) {
                         if (appVersionBean!!.mandatory_upgrade != 1) {
                             progressDialog.dismiss()

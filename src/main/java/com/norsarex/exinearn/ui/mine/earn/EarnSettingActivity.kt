@@ -36,9 +36,9 @@ class EarnSettingActivity: QuickActivity<MyEarnViewModel>() {
     }
 
     override fun dataObserver() {
-        getMViewModel().statusData.observe(this, StatusObserver(this))
+        mViewModel.statusData.observe(this, StatusObserver(this))
         mainViewModel!!.statusData.observe(this, StatusObserver(this))
-        getMViewModel().mixinUrlBean.observe(this, Observer { mixinUrlBean ->
+        mViewModel.mixinUrlBean.observe(this, Observer { mixinUrlBean ->
             if (StringUtil.isNotEmpty(mixinUrlBean.url)) {
                 //友盟事件统计
                 UmengEvent.onEvent("withdraw_bind_mixin_id")
@@ -72,7 +72,7 @@ class EarnSettingActivity: QuickActivity<MyEarnViewModel>() {
 
     override fun initView() {
         // The view models are created here, before dataObserver dereferences them with !!.
-        setMViewModel(ViewModelProviders.of(this).get(MyEarnViewModel::class.java))
+        mViewModel = ViewModelProviders.of(this).get(MyEarnViewModel::class.java)
         mineViewModel = ViewModelProviders.of(this).get(MineViewModel::class.java)
         mainViewModel = ViewModelProviders.of(this).get(MainViewModel::class.java)
 
@@ -87,7 +87,7 @@ class EarnSettingActivity: QuickActivity<MyEarnViewModel>() {
             when (it) {
                 findViewById<SuperTextView>(R.id.stv_bind_mixin) -> {
                     goBindWixin = true
-                    getMViewModel().getMixinUrl()
+                    mViewModel.getMixinUrl()
                 }
                 findViewById<MyTextView>(R.id.btn_how_bind_mixin) -> {
                     WebViewActivity.intentWeb(H5Config.HOW_BIND_MIXIN, "如何绑定Mixin钱包")

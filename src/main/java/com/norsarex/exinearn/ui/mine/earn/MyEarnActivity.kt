@@ -106,7 +106,7 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
                 val adapter = RecentEarnAdapter()
                 adapter.setList(it.flows)
                 adapter.addChildClickViewIds(R.id.tv_block_trans_id)
-                adapter.setOnItemChildClickListener { _: BaseQuickAdapter<Any, BaseViewHolder>, _: View, position ->
+                adapter.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, _: View, position ->
                     val link = it.flows[position].link
                     WebViewActivity.intentWeb(link)
                 }
@@ -197,7 +197,7 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
             UmengEvent.onEvent("my_wallet_withdraw")
             //open select type dialog
             val dialog = SelectTypeDialog(this, StringUtil.getStringZero(transferFee))
-            dialog.setOnTypeSelect(object : SelectTypeDialog.OnTypeSelect {
+            dialog.onTypeSelect = object : SelectTypeDialog.OnTypeSelect {
                 override fun selectMixin() {
                     user ?: return
                     UmengEvent.onEvent("my_wallet_withdraw_mixin")
@@ -219,7 +219,7 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
                             .show()
                     } else {
                         CashOutActivity.intentCashOut(
-                            from = 0,
+                            type = 0,
                             currentAmount = currentAmount!!,
                             cashAmount = cashAmount!!,
                             transferMin = transferMin,
@@ -231,7 +231,7 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
                 override fun selectOnChain() {
                     UmengEvent.onEvent("my_wallet_withdraw_onchain")
                     CashOutActivity.intentCashOut(
-                        from = 1,
+                        type = 1,
                         currentAmount = currentAmount!!,
                         cashAmount = cashAmount!!,
                         transferMin = transferMin,
@@ -239,7 +239,7 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
                     )
                 }
 
-            })
+            }
             dialog.showAtLocation(content, Gravity.BOTTOM, 0, 0)
         }
         btn_all_record.setOnClickListener {

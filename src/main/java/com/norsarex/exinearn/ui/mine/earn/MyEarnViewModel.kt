@@ -74,7 +74,7 @@ class MyEarnViewModel : BaseViewModel() {
                 statusData.value = StatusInfo("TYPE_ACTION_LOADED")
             }
 
-            override fun onSuccessful(data: EarnRecordBean?) {
+            override fun onSuccessful(data: EarnRecordBean) {
                 // Unlike the other two requests, the observer yields the record bean itself rather
                 // than a BaseResponse wrapper.
                 earnRecordBean.value =data!!
