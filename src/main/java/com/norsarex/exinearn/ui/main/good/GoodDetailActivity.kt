@@ -58,9 +58,9 @@ class GoodDetailActivity : QuickActivity<SearchViewModel>() {
         mViewModel.statusData.observe(this, StatusObserver(this))
         favoriteViewModel?.statusData?.observe(
             this,
-            StatusObserver<String>(this)
+            StatusObserver(this)
         )
-        mViewModel.getGoodShareBean().observe(this, Observer {
+        mViewModel.goodShareBean.observe(this, Observer {
             goodShareBean = it
         })
         // Only a false result is handled, meaning a removal went through; adding a favorite is

@@ -74,7 +74,7 @@ class SearchFragment : QuickFragment<SearchViewModel>() {
                 } else {
                     goodsAdapter!!.addData(it.data.toMutableList())
                 }
-                goodsAdapter!!.loadMoreModule.setEnableLoadMore(true)
+                goodsAdapter!!.loadMoreModule.isEnableLoadMore = true
                 goodsAdapter!!.loadMoreModule.loadMoreComplete()
             } else {
                 // An empty first page goes through showMessage, which does nothing here; the empty
@@ -164,7 +164,7 @@ class SearchFragment : QuickFragment<SearchViewModel>() {
         // A local mViewModel is captured by the listeners below, so they use the instance created
         // here.
         val mViewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
-        setMViewModel(mViewModel)
+        this.mViewModel = mViewModel
 
         swipeRefreshLayout.setOnRefreshListener {
             searchGood.page = 1

@@ -73,7 +73,7 @@ abstract class SearchObserver<T> : BaseObserver<T>() {
             errorMessage = "解析失败"
         } else if (e is ApiException) { //获取到这次请求
             // The raw response body becomes the message shown to the caller.
-            errorMessage = e.response.body()!!.string()
+            errorMessage = e.response.body!!.string()
             code = "TYPE_BUSINESS_CODE_ERROR"
         } else {
             errorMessage = "未知错误"
@@ -88,6 +88,6 @@ abstract class SearchObserver<T> : BaseObserver<T>() {
 
     override fun onRequestEnd() {}
 
-    override fun onSuccessful(data: T) {}
+    override fun onSuccessful(data: T?) {}
     override fun onFailure(failureInfo: StatusInfo) {}
 }

@@ -81,7 +81,7 @@ class MyCouponFragment : QuickFragment<MyCouponViewModel>() {
                     } else {
                         couponAdapter!!.addData(it.data)
                     }
-                    couponAdapter!!.loadMoreModule.setEnableLoadMore(true)
+                    couponAdapter!!.loadMoreModule.isEnableLoadMore = true
                     couponAdapter!!.loadMoreModule.loadMoreComplete()
                 } else
                 //空页面

@@ -87,7 +87,7 @@ class FavoriteViewModel : BaseViewModel() {
         val disposable = commonRepository.getMyProductFavorite(page, per_page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : BaseObserver<BaseResponse<MutableList<FavoriteBean>>>() {
+                .subscribeWith(object : BaseObserver<BaseResponse<List<FavoriteBean>>>() {
                     // No loading dialog is shown for list paging, presumably so that load-more
                     // happens without a blocking dialog; onRequestEnd still posts LOADED.
                     override fun onRequestStart() {}
@@ -96,7 +96,7 @@ class FavoriteViewModel : BaseViewModel() {
                         statusData.value = StatusInfo("TYPE_ACTION_LOADED")
                     }
 
-                    override fun onSuccessful(data: BaseResponse<MutableList<FavoriteBean>>?) {
+                    override fun onSuccessful(data: BaseResponse<List<FavoriteBean>>?) {
                         // This posts the page as returned, so an empty or null page is passed
                         // through and the caller decides on pagination.
                         favoriteBeanList.value = data?.data
