@@ -75,16 +75,16 @@ class SubmitOrderDialog(context: Context, shopDetailBean: ShopDetailBean?, onSho
                     }
                 }
                 val specificateAdapter = SpecificateAdapter(context, shopDetailBean.specifications, shopDetailBean.skus)
-                specificateAdapter.setOnSpecSelect(object : SpecificateAdapter.OnSpecSelect {
+                specificateAdapter.onSpecSelect = object : SpecificateAdapter.OnSpecSelect {
                     override fun select(position: Int, specificationsBean: ShopDetailBean.SpecificationsBean, childBean: ShopDetailBean.SpecificationsBean.ChildBean) {
                         LogUtil.e("spec  " + specificationsBean.name + "--" + childBean.name + " ")
                         // Keyed by adapter position, so choosing another option in the same
                         // specification replaces the earlier choice instead of adding one.
                         specMap[position] = ShopSpecBean(specificationsBean.id, specificationsBean.name, childBean.id, childBean.name)
                         LogUtil.e("size  " + specMap.size + "--" + shopDetailBean.specifications?.size + " ")
-                        // The SKU is looked up only while the selection is still incomplete; once
-                        // every specification has a choice, lookup is left to the submit button.
-                        if (specMap.size != shopDetailBean.specifications?.size) {
+                        // The SKU is looked up once every specification has a choice, so the
+                        // quantity check sees the chosen SKU's inventory.
+                        if (specMap.size == shopDetailBean.specifications?.size) {
                             specList.clear()
                             // SKU indexes are the selected child ids joined by "_"
                             var indexs = ""
@@ -108,7 +108,7 @@ class SubmitOrderDialog(context: Context, shopDetailBean: ShopDetailBean?, onSho
                             }
                         }
                     }
-                })
+                }
                 rcvSpec.adapter = specificateAdapter
             }
         }

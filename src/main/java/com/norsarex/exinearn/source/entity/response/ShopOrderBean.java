@@ -7,6 +7,12 @@ public class ShopOrderBean {
     private int id;
     private String status;
     private LogisticsInfoBean logisticsInfo;
+    private String orderNumber;
+    private String productName;
+    private String productLogo;
+    private String specification;
+    private int number;
+    private String totalPrice;
 
     public int getId() {
         return id;
@@ -30,6 +36,54 @@ public class ShopOrderBean {
 
     public void setLogisticsInfo(LogisticsInfoBean logisticsInfo) {
         this.logisticsInfo = logisticsInfo;
+    }
+
+    public String getOrderNumber() {
+        return orderNumber;
+    }
+
+    public void setOrderNumber(String orderNumber) {
+        this.orderNumber = orderNumber;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getProductLogo() {
+        return productLogo;
+    }
+
+    public void setProductLogo(String productLogo) {
+        this.productLogo = productLogo;
+    }
+
+    public String getSpecification() {
+        return specification;
+    }
+
+    public void setSpecification(String specification) {
+        this.specification = specification;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public String getTotalPrice() {
+        return totalPrice;
+    }
+
+    public void setTotalPrice(String totalPrice) {
+        this.totalPrice = totalPrice;
     }
 
     public static class LogisticsInfoBean {

@@ -19,7 +19,7 @@ class DiscoverActivity : QuickActivity<DiscoverActivityViewModel>() {
 
     override fun dataObserver() {
         // Status updates are routed to the shared StatusObserver for this activity.
-        mViewModel.getStatusData().observe(this, StatusObserver(this))
+        mViewModel.statusData.observe(this, StatusObserver(this))
     }
 
     override fun initView() {

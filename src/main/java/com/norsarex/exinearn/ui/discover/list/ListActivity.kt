@@ -30,6 +30,7 @@ import com.norsarex.exinearn.source.umeng.UmengEvent
 import com.norsarex.exinearn.ui.browser.WebViewActivity
 import com.norsarex.exinearn.ui.main.search.SearchActivity
 import com.norsarex.exinearn.ui.main.search.SearchViewModel
+import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 
 import kotlinx.android.synthetic.main.activity_list.*
@@ -112,7 +113,7 @@ class ListActivity : QuickActivity<ListViewModel>() {
                         .setIndicator(CircleIndicator(this), it.size > 1)
                         .setBannerRound(DensityUtil.dp2px(this, 14f).toFloat())
 
-                    banner.setAdapter(
+                    (banner as Banner<DiscoverListBannerBean, ListBannerAdapter>).setAdapter(
                         ListBannerAdapter(this, it, object : ListBannerAdapter.onItemClickListener {
                             override fun click(bean: DiscoverListBannerBean, position: Int) {
                                 // The click uses the observed list at position, not the bean

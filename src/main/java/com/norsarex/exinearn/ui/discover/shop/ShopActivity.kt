@@ -43,7 +43,7 @@ class ShopActivity : QuickActivity<ShopViewModel>() {
     override fun dataObserver() {
         val owner: LifecycleOwner = this
         mViewModel.statusData.observe(owner, StatusObserver(this))
-        mViewModel.getShopBannerList()
+        mViewModel.shopBannerList
             .observe(owner, Observer<List<ShopBannerBean>> { bannerList ->
                 if (bannerList.isNotEmpty()) {
                     val view = layoutInflater.inflate(R.layout.header_list_discover,

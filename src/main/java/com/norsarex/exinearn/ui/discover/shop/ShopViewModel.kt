@@ -211,7 +211,7 @@ class ShopViewModel : BaseViewModel() {
      * orderPaySuccess, and a failure surfaces the server message through statusData.
      */
     fun manualCallback(order_number: String){
-        val observe = object : BaseObserver<BaseResponse<Any?>>(){
+        val observe = object : BaseObserver<BaseResponse<Any>>(){
             override fun onRequestStart() {
                 statusData.value = StatusInfo("TYPE_ACTION_LOADING_DIALOG")
             }
@@ -220,7 +220,7 @@ class ShopViewModel : BaseViewModel() {
                 statusData.value = StatusInfo("TYPE_ACTION_LOADED")
             }
 
-            override fun onSuccessful(data: BaseResponse<Any?>?) {
+            override fun onSuccessful(data: BaseResponse<Any>?) {
                 orderPaySuccess.value = true
             }
 

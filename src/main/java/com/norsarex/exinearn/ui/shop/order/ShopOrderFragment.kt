@@ -61,6 +61,8 @@ class ShopOrderFragment : QuickFragment<ShopOrderViewModel>() {
         mViewModel.statusData.observe(this, StatusObserver(this))
         mViewModel.shopOrderBean.observe(this, Observer<List<ShopOrderBean>> {
             if (it.isNotEmpty()) {
+                WidgetUtil.setGone(swipeRefreshLayout, true)
+                WidgetUtil.setGone(ll_empty, false)
                 if (page == 1) {
                     shopOrderAdapter?.setList(it)
                 } else {
