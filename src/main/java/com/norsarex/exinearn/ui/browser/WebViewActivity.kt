@@ -116,7 +116,7 @@ class WebViewActivity : QuickActivity<BaseViewModel>() {
                 View.OnClickListener {
                 override fun onClick(v: View) {
                     ShowShareDialog(this@WebViewActivity, false, false).apply {
-                        onShareClick = object :
+                        setOnShareClick(object :
                             ShowShareDialog.OnShareClick {
                             val url = StringUtil.getString(this@WebViewActivity.intent.getStringExtra(
                                 INTENT_URL))
@@ -154,7 +154,7 @@ class WebViewActivity : QuickActivity<BaseViewModel>() {
 
                             override fun onSaveClick() {
                             }
-                        }
+                        })
                         showAtLocation(webView, Gravity.BOTTOM, 0, 0)
                     }
                 }
