@@ -3,12 +3,13 @@ package com.norsarex.exinearn
 import android.os.Looper
 import com.norsarex.baselib.constants.HttpConfig
 import com.norsarex.baselib.utils.SpUtil
+import com.norsarex.exinearn.db.AppDatabase
 import com.norsarex.exinearn.server.StubServer
-import com.norsarex.baselib.network.RetrofitFactory
-import com.norsarex.exinearn.source.ApiService
 import com.norsarex.exinearn.source.entity.request.LoginVerify
-import com.norsarex.exinearn.source.entity.request.VerifyCode
 import com.norsarex.exinearn.source.entity.response.LoginBean
+import com.norsarex.exinearn.ui.login.LoginViewModel
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,24 +23,22 @@ object TestServer {
     fun setUp() {
         HttpConfig.baseUrl = StubServer.start()
         StubServer.reset()
-        // As App.onCreate does; each test gets fresh SharedPreferences from Robolectric.
+        // Each test gets fresh SharedPreferences from Robolectric, the app's singletons keep theirs.
         SpUtil.get().init(RuntimeEnvironment.getApplication())
+        Completable.fromAction { AppDatabase.getAppDb().clearAllTables() }.subscribeOn(Schedulers.io()).blockingAwait()
     }
 
-    val api: ApiService get() = RetrofitFactory.instance.obtainRetrofitService(ApiService::class.java)
-
-    /** Logs [phone] in with the code the stand-in sent, and stores the token as LoginViewModel does. */
+    /** Logs [phone] in through LoginViewModel, with the code the stand-in sent; the token is stored as the app does. */
     fun login(phone: String = PHONE): LoginBean {
+        val model = LoginViewModel()
+        model.getVerifyCode("+86", phone)
+        idleUntil { model.verifyCodeData.value != null }
         val verify = LoginVerify()
-        verify.key = api.getVerifyCode(VerifyCode("+86", phone)).blockingFirst().data.key
+        verify.key = model.verifyCodeData.value!!.key
         verify.verifyCode = StubServer.lastSmsCode(phone)
-        val bean = api.login(verify).blockingFirst().data
-        SpUtil.get().putString("user_token", "${bean.tokenType}  ${bean.token}")
-        SpUtil.get().putInt("user_token_expiresat", bean.expiresAt - 300)
-        SpUtil.get().putString("token", bean.token)
-        SpUtil.get().putString("token_type", bean.tokenType)
-        SpUtil.get().putInt("token_expiresat", bean.expiresAt)
-        return bean
+        model.login(verify)
+        idleUntil { model.loginBean.value != null }
+        return model.loginBean.value!!
     }
 
     /** Runs the main looper until [done] holds (Rx work on io threads posts back to it); fails after 10 s. */

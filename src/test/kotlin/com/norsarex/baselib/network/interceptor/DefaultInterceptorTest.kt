@@ -5,6 +5,7 @@ import com.norsarex.baselib.utils.EventBusUtil
 import com.norsarex.baselib.utils.SpUtil
 import com.norsarex.exinearn.TestServer
 import com.norsarex.exinearn.server.StubServer
+import com.norsarex.exinearn.source.CommonRepository
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,13 +24,13 @@ class DefaultInterceptorTest {
 
     @Test
     fun commonHeadersAndAuthorization() {
-        TestServer.api.getAppVersion("android", "1.5.34").blockingFirst()
+        CommonRepository().getAppVersion("android", "1.5.34").blockingFirst()
         val headers = StubServer.calls.last().headers
         assertEquals(listOf("105034", "1.5.34", "android", "sampleapp", ""),
             listOf("version", "versionName", "platform", "x-app-refer", "Authorization").map { headers[it] })
 
         val login = TestServer.login()
-        assertEquals(0, TestServer.api.userDetail().blockingFirst().code)
+        assertEquals(0, CommonRepository().userDetail().blockingFirst().code)
         assertEquals("Bearer  ${login.token}", StubServer.calls.last().headers["Authorization"])
     }
 
@@ -38,7 +39,7 @@ class DefaultInterceptorTest {
         val old = TestServer.login()
         SpUtil.get().putInt("user_token_expiresat", (System.currentTimeMillis() / 1000).toInt() - 1)
 
-        val user = TestServer.api.userDetail().blockingFirst().data
+        val user = CommonRepository().userDetail().blockingFirst().data
         val (refresh, call) = StubServer.calls.takeLast(2)
         assertEquals("PUT api/v1/auth/current", "${refresh.method} ${refresh.path}")
         assertEquals("Bearer  ${old.token}", refresh.headers["Authorization"])
@@ -64,7 +65,7 @@ class DefaultInterceptorTest {
         EventBusUtil.register(subscriber)
         StubServer.unavailable = true
 
-        TestServer.api.userDetail().test().assertError(HttpException::class.java)
+        CommonRepository().userDetail().test().assertError(HttpException::class.java)
         EventBusUtil.unregister(subscriber)
         assertEquals(1, events.size)
         assertFalse(SpUtil.get().contains("user_token"))
