@@ -106,13 +106,11 @@ class OrderPayActivity : QuickActivity<ShopViewModel>() {
                         findViewById<TextView>(R.id.tv_address).setTextColor(ColorUtil.getColor(this@OrderPayActivity, R.color.color_2c2c2c))
                     }
                     WidgetUtil.setGone(findViewById<TextView>(R.id.tv_address), true)
-                    WidgetUtil.setGone(findViewById<TextView>(R.id.tv_to_add), false)
                 }
                 // Runs after the non-empty branch, so it covers both an empty list and a list that
                 // still produced no address.
                 if (null == shipAddressBean) {
-                    WidgetUtil.setGone(findViewById<TextView>(R.id.tv_address), false)
-                    WidgetUtil.setGone(findViewById<TextView>(R.id.tv_to_add), true)
+                    WidgetUtil.setGones(true, findViewById<TextView>(R.id.tv_address), findViewById<TextView>(R.id.tv_to_add))
                 }
             }
         })
