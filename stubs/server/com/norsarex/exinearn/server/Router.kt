@@ -61,7 +61,9 @@ class Call(request: RecordedRequest) {
     /** Path without the leading slash and query, e.g. `api/v1/user/details`. */
     val path = url.encodedPath.trimStart('/')
     val headers = request.headers
-    val body: String = request.body.readUtf8()
+    /** The raw body (e.g. a multipart upload) and the same as text. */
+    val bytes: ByteArray = request.body.readByteArray()
+    val body: String = String(bytes, Charsets.UTF_8)
     var pathParams: Map<String, String> = emptyMap()
     /** The caller's user id on routes registered with auth = true. */
     var userId = 0
