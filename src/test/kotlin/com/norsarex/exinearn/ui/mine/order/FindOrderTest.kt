@@ -42,9 +42,14 @@ class FindOrderTest {
     @Before
     fun setUp() = TestServer.setUp()
 
+    /** Picks the Taobao channel and asks to bind [number]. */
     private fun newFindOrder(number: String): NewFindOrderActivity {
-        val activity = start(NewFindOrderActivity::class.java, Intent(RuntimeEnvironment.getApplication(), NewFindOrderActivity::class.java)
-            .putExtra("title", "淘宝").putExtra("source", "taobao"))
+        val channels = start(FindOrderChannelActivity::class.java)
+        val list = channels.findViewById<RecyclerView>(R.id.recyclerView)
+        TestServer.idleUntil { list.adapter != null }
+        assertEquals("淘宝", rows(list, R.id.tv_title).first())
+        clickRow(list, 0)
+        val activity = next(channels, NewFindOrderActivity::class.java)
         activity.findViewById<MyEditText>(R.id.et_order_no).setContent(number)
         activity.findViewById<View>(R.id.btn_check).performClick()
         return activity
