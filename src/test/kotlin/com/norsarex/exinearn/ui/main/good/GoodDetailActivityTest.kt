@@ -1,9 +1,12 @@
 package com.norsarex.exinearn.ui.main.good
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.view.View
+import android.widget.ImageView
 import com.norsarex.exinearn.App
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
@@ -16,6 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import kotlinx.android.synthetic.main.activity_good_detail.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +94,15 @@ class GoodDetailActivityTest {
         assertTrue(clip.toString(), clip.startsWith("蓝牙耳机 Pro\n原价：299.00 元\n券后价：259.00 元"))
         GoodsUi.waitFor { StubServer.calls.any { it.path == "api/v1/finish-task" } }
         assertEquals("product_share", StubServer.calls.last { it.path == "api/v1/finish-task" }.form("action"))
+        assertNotNull(activity.findViewById<ImageView>(R.id.iv_qrcode).drawable)
+
+        // saving asks for storage first; once granted the poster lands in the camera folder
+        activity.findViewById<View>(R.id.ll_save).performClick()
+        val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        assertEquals(permission, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        shadowOf(activity.application).grantPermissions(permission)
+        activity.onRequestPermissionsResult(200, arrayOf(permission), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast())
+        assertTrue(File(shadowOf(activity.application).broadcastIntents.last().data!!.path!!).length() > 0)
     }
 }
