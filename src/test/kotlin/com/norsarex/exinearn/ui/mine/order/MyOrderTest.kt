@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norsarex.exinearn.server.StubServer
+import com.norsarex.exinearn.ui.main.good.GoodDetailActivity
 import com.norsarex.baselib.widget.tablayout.MyTabLayout
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
@@ -67,5 +68,23 @@ class MyOrderTest {
         sheet.contentView.findViewById<View>(R.id.ll_wechat).performClick()
         TestServer.idleUntil { StubServer.calls.any { it.path == "api/v1/finish-task" } }
         assertEquals("coupon_share", StubServer.calls.first { it.path == "api/v1/finish-task" }.form("action"))
+    }
+
+    @Test
+    fun tappingAnOrderConvertsItOrAsksForTaobaoAuthorisation() {
+        TestServer.login()
+        val activity = start(MyOrderActivity::class.java)
+        val all = activity.supportFragmentManager.fragments.filterIsInstance<MyOrderFragment>().first { it.position == 0 }
+        TestServer.idleUntil { all.orderAdapter!!.data.isNotEmpty() }
+        val list = all.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        shadowOf(activity).clearNextStartedActivities()
+        clickRow(list, all.orderAdapter!!.data.indexOfFirst { it.source == "jingdong" })
+        TestServer.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(GoodDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("jd-3002", detail.getStringExtra("convertKey"))
+        // the seeded user has not authorised Taobao
+        clickRow(list, all.orderAdapter!!.data.indexOfFirst { it.source == "taobao" })
+        TestServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text == "申请授权提示" }
     }
 }
