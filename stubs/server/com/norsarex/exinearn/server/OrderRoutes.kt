@@ -90,8 +90,8 @@ object OrderRoutes : Area("order") {
             val number = call.json["tradeParentId"]?.asString
             val source = call.json["source"]?.asString
             val order = orders.firstOrNull { it["tradeParentId"].asString == number && it["source"].asString == source }
-                ?: return@put error(1031, "未查询到该订单")
-            if (order["userId"].asInt != 0) return@put error(1032, "该订单已被绑定")
+                ?: return@put Json.fail(422, 1031, "未查询到该订单")
+            if (order["userId"].asInt != 0) return@put Json.fail(422, 1032, "该订单已被绑定")
             order.addProperty("userId", call.userId)
             Json.ok()
         }

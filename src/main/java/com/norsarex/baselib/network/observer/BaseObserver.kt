@@ -34,7 +34,7 @@ abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
             if ((t as BaseResponse<*>).isSuccess && (t as BaseResponse<*>).code == 0) {
                 onSuccessful(t)
             } else {
-                onFailure(StatusInfo("TYPE_BUSINESS_CODE_ERROR", (t as BaseResponse<*>).message, null, (t as BaseResponse<*>).code.toString()))
+                onFailure(StatusInfo("TYPE_BUSINESS_CODE_ERROR", (t as BaseResponse<*>).message))
             }
         } else {
             //非BaseResponse

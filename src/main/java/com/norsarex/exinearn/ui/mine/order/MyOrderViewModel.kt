@@ -101,7 +101,7 @@ class MyOrderViewModel : BaseViewModel() {
             // only showing a message.
             override fun onFailure(failureInfo: StatusInfo) {
                 statusData.value =
-                    StatusInfo("TYPE_BUSINESS_CODE_ERROR", failureInfo.message, null, failureInfo.data ?: failureInfo.code)
+                    StatusInfo("TYPE_BUSINESS_CODE_ERROR", failureInfo.message, null, failureInfo.code)
             }
         }
 
