@@ -63,6 +63,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         mStartButton.setOnClickListener(v -> startPlayLogic());
         addView(mStartButton, new LayoutParams(size, size, Gravity.CENTER));
 
+        // the title bar: back, title, and room for the full-screen button at its end
         LinearLayout titleBar = new LinearLayout(context);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
         titleBar.setBackgroundColor(0x66000000);
@@ -81,8 +82,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
             if (mIfCurrentIsFullscreen) backFromFull();
             else startWindowFullscreen(getContext());
         });
-        titleBar.addView(mFullscreenButton, new LinearLayout.LayoutParams(size, size));
+        titleBar.addView(new View(context), new LinearLayout.LayoutParams(size, size));
         addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        addView(mFullscreenButton, new LayoutParams(size, size, Gravity.TOP | Gravity.END));
 
         mVideoView.setOnCompletionListener(mp -> {
             mStartButton.setVisibility(VISIBLE);

@@ -170,8 +170,8 @@ class FastNewsFragment : QuickFragment<LearnViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        // This reloads the current page on every resume; with page > 1 only that page is fetched
-        // and appended again.
+        // Every resume reloads from page 1, which replaces the list.
+        page = 1
         mViewModel.getLearnLiveList(page, per_page)
     }
 }

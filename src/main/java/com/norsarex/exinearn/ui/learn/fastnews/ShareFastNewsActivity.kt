@@ -11,6 +11,7 @@ import com.norsarex.baselib.core.QuickActivity
 import com.norsarex.baselib.core.StatusObserver
 import com.norsarex.baselib.utils.AppUtil
 import com.norsarex.baselib.utils.DensityUtil
+import com.norsarex.baselib.utils.FileUtil
 import com.norsarex.baselib.utils.PermissionUtils
 import com.norsarex.baselib.utils.StringUtil
 import com.norsarex.baselib.utils.WidgetUtil
@@ -36,8 +37,8 @@ class ShareFastNewsActivity : QuickActivity<InviteViewModel>() {
     }
 
     override fun initParameters() {
-        // The bean is required. Without it the activity finishes, because initView dereferences it
-        // with !!.
+        // The bean is required. Without it the activity finishes, and initView stops before reading
+        // it.
         if (intent.getSerializableExtra(FastNewsBean::class.java.simpleName) != null) {
             fastNewsBean = intent.getSerializableExtra(FastNewsBean::class.java.simpleName) as FastNewsBean
         } else {
@@ -59,6 +60,7 @@ class ShareFastNewsActivity : QuickActivity<InviteViewModel>() {
 
     override fun initView() {
         mViewModel = ViewModelProviders.of(this).get(InviteViewModel::class.java)
+        fastNewsBean ?: return
 
         AppUtil.translucentActivity(this)
 
@@ -99,5 +101,13 @@ class ShareFastNewsActivity : QuickActivity<InviteViewModel>() {
                 }
             },findViewById(R.id.ll_wechat),findViewById(R.id.ll_moments),findViewById(R.id.ll_weibo),findViewById(R.id.ll_qq)
         )
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // QQ shares the poster as a saved picture, once storage may be written.
+        if (requestCode == 201 && PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ShareUtil.qqShareImage(this, FileUtil.saveBitmapFile(this, ImageUtil.view2Bitmap(findViewById(R.id.ll_content))))
+        }
     }
 }

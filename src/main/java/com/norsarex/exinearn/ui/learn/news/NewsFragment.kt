@@ -29,9 +29,10 @@ class NewsFragment : QuickFragment<LearnViewModel>() {
     var per_page: Int = 10
     var newsAdapter: NewsAdapter = NewsAdapter()
 
-    // Every resume requests the current page again, not page 1.
+    // Every resume reloads from page 1, which replaces the list.
     override fun onResume() {
         super.onResume()
+        page = 1
         mViewModel.getLearnTopicList(page, per_page)
     }
 
