@@ -68,8 +68,5 @@ object LearnRoutes : Area("learn") {
         }
         r.get("api/v1/get-learn-live") { call -> Json.page(call, fastNews) }
         r.get("api/v1/get-learn-topic") { call -> Json.page(call, news) }
-        r.post("api/v1/invite_rebate/code", auth = true) { call ->
-            Json.ok(JsonObject().apply { addProperty("code", call.userId.toString(36).uppercase()) })
-        }
     }
 }
