@@ -48,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
 
 
-        api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         try {
             Intent intent = getIntent();
             api.handleIntent(intent, this);
