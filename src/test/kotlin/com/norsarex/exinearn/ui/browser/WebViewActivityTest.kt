@@ -1,14 +1,24 @@
 package com.norsarex.exinearn.ui.browser
 
+import android.Manifest
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import com.norsarex.exinearn.App
 import com.norsarex.baselib.utils.SpUtil
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
 import com.norsarex.exinearn.common.H5Config
+import com.norsarex.exinearn.common.IntentFrom
 import com.norsarex.exinearn.common.SpKey
+import com.norsarex.exinearn.server.StubServer
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import java.lang.reflect.Proxy
 import kotlinx.android.synthetic.main.activity_webview.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,5 +51,34 @@ class WebViewActivityTest {
         assertEquals("http://127.0.0.1/video.mp4", video.getStringExtra("url"))
         bridge.backOrder()
         assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun newsShareAndFileChooser() {
+        val url = StubServer.url + "news/1"
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, Intent().putExtra("intent_url", url)
+            .putExtra("intent_title", "快讯").putExtra("intent_from", IntentFrom.LEARN_NEWS).putExtra("intent_summary", "摘要"))
+            .setup().get()
+        val sent = ArrayList<SendMessageToWX.Req>()
+        App.wxApi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
+            if (method.name == "sendReq") sent.add(args[0] as SendMessageToWX.Req)
+            if (method.returnType == java.lang.Boolean.TYPE) false else if (method.returnType == Integer.TYPE) 0 else null
+        } as IWXAPI
+        web.tv_right.performClick()
+        val popup = shadowOf(web.application).latestPopupWindow
+        popup.contentView.findViewById<View>(R.id.ll_moments).performClick()
+        App.wxApi = null
+        assertFalse(popup.isShowing)
+        assertEquals(1, sent.single().scene)
+        assertEquals(url, (sent[0].message.mediaObject as WXWebpageObject).webpageUrl)
+        assertEquals("快讯 摘要", sent[0].message.title + " " + sent[0].message.description)
+
+        // The picker opens once the storage permission is granted (its answer goes through
+        // FileChooserParams.parseResult, which needs a real WebView provider).
+        shadowOf(web.webView).webChromeClient.onShowFileChooser(web.webView, {}, null)
+        shadowOf(web.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val asked = shadowOf(web).lastRequestedPermission
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(web).nextStartedActivityForResult.intent.action)
     }
 }
