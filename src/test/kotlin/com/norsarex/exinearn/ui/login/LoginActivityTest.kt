@@ -3,6 +3,8 @@ package com.norsarex.exinearn.ui.login
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.norsarex.baselib.utils.SpUtil
 import com.norsarex.baselib.widget.MyEditText
 import com.norsarex.exinearn.R
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,9 +67,15 @@ class LoginActivityTest {
     }
 
     @Test
-    fun newUserEntersInviterCode() {
-        val phone = "13900001111"
+    fun newUserPicksAreaCodeAndEntersInviterCode() {
+        val phone = "61234567"
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.click(R.id.tv_area_code)
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recy_dialog)
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0)
+        list.layout(0, 0, 720, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(Constant.AREA_CODE.indexOf("+852"))!!.itemView.performClick()
+        assertEquals("+852", login.findViewById<TextView>(R.id.tv_area_code).text.toString())
         login.type(R.id.et_verify_code, login.requestCode(phone))
         login.click(R.id.btn_login)
         idleUntil { login.isFinishing }
@@ -74,9 +83,13 @@ class LoginActivityTest {
 
         val enter = Robolectric.buildActivity(EnterInviteCodeActivity::class.java,
             Intent().setClassName(login, EnterInviteCodeActivity::class.java.name)).setup().get()
+        enter.type(R.id.et_invite_code, "NOSUCH")
+        enter.click(R.id.btn_sure)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "邀请码不存在" }
+        assertFalse(enter.isFinishing)
         enter.type(R.id.et_invite_code, "XM2020")
         enter.click(R.id.btn_sure)
         idleUntil { enter.isFinishing }
-        assertEquals(10001, UserRoutes.byPhone("+86", phone)!!["invitation"].asInt)
+        assertEquals(10001, UserRoutes.byPhone("+852", phone)!!["invitation"].asInt)
     }
 }
