@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (test code): WeChat sign-in by auth code and binding an inviter's code (data/login.json).
+// Stand-in for the app's backend (test code): WeChat sign-in by auth code (data/login.json) and binding an inviter's code.
 package com.norsarex.exinearn.server
 
 import com.google.gson.JsonObject
@@ -7,17 +7,10 @@ object LoginRoutes : Area("login") {
     /** The WeChat auth codes WeChat would hand out, each for one WeChat id; a code works once. */
     val wechatCodes = HashMap<String, String>()
 
-    // TODO until InviteRoutes lands: its codes
-    val inviteCodes = HashMap<String, Int>()
-
     override fun reset(data: JsonObject) {
         wechatCodes.clear()
         data.getAsJsonObject("wechatCodes")?.entrySet()?.forEach { (code, id) -> wechatCodes[code] = id.asString }
-        inviteCodes.clear()
-        data.getAsJsonObject("inviteCodes")?.entrySet()?.forEach { (code, id) -> inviteCodes[code] = id.asInt }
     }
-
-    private fun inviterOf(code: String?): Int? = inviteCodes[code]
 
     override fun routes(r: Router) {
         // form code -> LoginBean: a token and the user when the WeChat id is bound, else only the wechatId to bind.
@@ -35,7 +28,8 @@ object LoginRoutes : Area("login") {
         r.post("api/v1/invite_rebate/bind", auth = true) { call ->
             val user = UserRoutes.user(call.userId)
             if (user["invitation"].asInt != 0) return@post Json.fail(422, 422, "你已填写过邀请码")
-            val inviterId = inviterOf(call.json["code"]?.asString?.trim())
+            val code = call.json["code"]?.asString?.trim()
+            val inviterId = InviteRoutes.codes.entries.firstOrNull { it.value == code }?.key
                 ?: return@post Json.fail(422, 422, "邀请码不存在")
             if (inviterId == call.userId) return@post Json.fail(422, 422, "不能填写自己的邀请码")
             val inviter = UserRoutes.user(inviterId)
@@ -46,6 +40,16 @@ object LoginRoutes : Area("login") {
                 add("wechatId", inviter["wechatId"])
             })
             inviter.addProperty("invitersCount", inviter["invitersCount"].asInt + 1)
+            // A new invitee of the inviter's list, valid after a first order.
+            InviteRoutes.fans.add(JsonObject().apply {
+                addProperty("inviterId", inviterId)
+                add("avatarUrl", user["avatarUrl"])
+                add("nickname", user["nickname"])
+                addProperty("phone", user["phone"].asString.replace(Regex("(?<=.{3}).(?=.{4})"), "*"))
+                addProperty("createdAt", StubServer.now())
+                addProperty("validity", 0)
+                addProperty("rate", "10")
+            })
             Json.ok()
         }
     }
