@@ -41,6 +41,8 @@ class GuideActivity : QuickActivity<BaseViewModel>() {
                             finish()
                         }
                     })
+                } else {
+                    iv_button.setOnClickListener(null)
                 }
             }
 

@@ -76,7 +76,7 @@ class MainActivity : QuickActivity<MainViewModel>() {
         mViewModel.couponCountBean.observe(this, Observer {
             couponCount = it.couponCount
             LogUtil.e("showUpdate  showActivity  $showActivity   $festiveEventBean")
-            if (festiveEventBean != null && !showActivity) {
+            if ((festiveEventBean != null || SpUtil.get().getString(SpKey.FESTIVE_EVENT_FRAME_DATE, "") == StringUtil.getCurrentDate()) && !showActivity) {
                 showCounponDialog()
             }
         })

@@ -235,7 +235,7 @@ class HomeFragment : QuickFragment<HomeViewModel>() {
                         ServiceEditActivity::class.java
                     ).putExtra(
                         CommonServiceBean::class.java.simpleName,
-                        commonServiceBean!!
+                        commonServiceBean
                     ), 100
                 )
             } else if (it == view!!.btn_clear_content) {
