@@ -2,6 +2,8 @@ package com.norsarex.exinearn.ui.main.fragment
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
@@ -12,6 +14,7 @@ import com.norsarex.exinearn.ui.main.MainHelper.main
 import com.norsarex.exinearn.ui.main.MainHelper.start
 import com.norsarex.exinearn.ui.main.MainHelper.tap
 import com.norsarex.exinearn.ui.browser.WebViewActivity
+import com.norsarex.exinearn.ui.main.search.SearchActivity
 import com.norsarex.exinearn.ui.main.service.ServiceEditActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +79,26 @@ class HomeFragmentTest {
         edit.findViewById<View>(R.id.btn_sure).performClick()
         assertTrue(edit.isFinishing)
         assertNull(StubServer.calls.firstOrNull { it.path == "api/v1/my/edit_common_services" })
+    }
+
+    @Test
+    fun theSearchBoxOpensTheResultsOrSaysWhyNot() {
+        TestServer.login()
+        val main = main()
+        val home = main.fragmentList[0].requireView()
+        val box = home.findViewById<EditText>(R.id.et_search)
+        val search = home.findViewById<View>(R.id.btn_search)
+        search.performClick()
+        assertEquals(main.getString(R.string.search_prompt), ShadowToast.getTextOfLatestToast())
+        box.setText("没有这种商品")
+        search.performClick()
+        TestServer.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text.toString() == "没有找到相关商品，换个关键词试试" }
+        box.setText("连衣裙")
+        search.performClick()
+        TestServer.idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val results = shadowOf(main).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, results.component!!.className)
+        assertEquals("连衣裙", results.getStringExtra("content"))
+        assertEquals("taobao", results.getStringExtra("source"))
     }
 }
