@@ -2,6 +2,7 @@ package com.norsarex.exinearn
 
 import android.os.Looper
 import com.norsarex.baselib.constants.HttpConfig
+import com.norsarex.baselib.utils.DialogUtil
 import com.norsarex.baselib.utils.SpUtil
 import com.norsarex.exinearn.db.AppDatabase
 import com.norsarex.exinearn.server.StubServer
@@ -26,6 +27,8 @@ object TestServer {
         // Each test gets fresh SharedPreferences from Robolectric, the app's singletons keep theirs.
         SpUtil.get().init(RuntimeEnvironment.getApplication())
         Completable.fromAction { AppDatabase.getAppDb().clearAllTables() }.subscribeOn(Schedulers.io()).blockingAwait()
+        // DialogUtil keeps its last dialog: one an earlier test left open belongs to a window that is gone.
+        DialogUtil::class.java.getDeclaredField("mDialog").apply { isAccessible = true }.set(DialogUtil.getInstance(), null)
     }
 
     /** Logs [phone] in through LoginViewModel, with the code the stand-in sent; the token is stored as the app does. */

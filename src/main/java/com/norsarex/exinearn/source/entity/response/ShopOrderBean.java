@@ -6,6 +6,7 @@ package com.norsarex.exinearn.source.entity.response;
 public class ShopOrderBean {
     private int id;
     private String status;
+    private String statusString;
     private LogisticsInfoBean logisticsInfo;
     private String orderNumber;
     private String productName;
@@ -28,6 +29,14 @@ public class ShopOrderBean {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getStatusString() {
+        return statusString;
+    }
+
+    public void setStatusString(String statusString) {
+        this.statusString = statusString;
     }
 
     public LogisticsInfoBean getLogisticsInfo() {

@@ -19,8 +19,7 @@ class ShopOrderAdapter(val shopOrderControlListener: ShopOrderControlListener) :
 
     override fun convert(holder: BaseViewHolder, item: ShopOrderBean) {
         holder.setText(R.id.tv_order_no, context.getString(R.string.order_no) + StringUtil.getString(item.orderNumber))
-        // The status text is the tab title of the same status
-        holder.setText(R.id.tv_status, TITLES.getOrElse(NAMES.indexOf(item.status)) { "" })
+        holder.setText(R.id.tv_status, StringUtil.getString(item.statusString))
         GlideUtil.loadImage(context, item.productLogo, holder.getView(R.id.iv_logo), R.mipmap.ic_default_good)
         holder.setText(R.id.tv_name, StringUtil.getString(item.productName))
         holder.setText(R.id.tv_spec, StringUtil.getString(item.specification))

@@ -1,0 +1,31 @@
+package com.norsarex.exinearn.ui.discover.shop
+
+import com.norsarex.exinearn.R
+import com.norsarex.exinearn.TestServer
+import com.norsarex.exinearn.ui.ShopUi
+import com.norsarex.exinearn.ui.shop.ShopDetailActivity
+import kotlinx.android.synthetic.main.activity_shop.*
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ShopActivityTest {
+    @Before
+    fun setUp() = TestServer.setUp()
+
+    @Test
+    fun listsTheMallAndOpensTheTappedProduct() {
+        val activity = Robolectric.buildActivity(ShopActivity::class.java).setup().get()
+        // the banner header, then the products
+        val rows = ShopUi.rows(activity.recyclerView, 4)
+        assertEquals(listOf("水龙头定制马克杯", "水龙头帆布包", "比特币纪念币"), ShopUi.texts(rows, R.id.tv_name))
+        rows[2].performClick()
+        val intent = ShopUi.started(activity)
+        assertEquals(ShopDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(102, intent.getIntExtra(ShopDetailActivity.GOOD_ID, 0))
+    }
+}

@@ -1,0 +1,60 @@
+package com.norsarex.exinearn.ui.shop
+
+import android.content.Intent
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.norsarex.baselib.widget.NumberAddSubView
+import com.norsarex.exinearn.R
+import com.norsarex.exinearn.TestServer
+import com.norsarex.exinearn.source.entity.ShopSpecBean
+import com.norsarex.exinearn.source.entity.response.ShopDetailBean
+import com.norsarex.exinearn.ui.ShopUi
+import com.norsarex.exinearn.ui.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ShopDetailActivityTest {
+    @Before
+    fun setUp() = TestServer.setUp()
+
+    @Test
+    fun chosenSpecAndQuantityGoToOrderPay() {
+        val intent = Intent().putExtra(ShopDetailActivity.GOOD_ID, 101)
+        val activity = Robolectric.buildActivity(ShopDetailActivity::class.java, intent).setup().get()
+        TestServer.idleUntil { activity.shopDetailBean != null }
+        val buy = activity.findViewById<ViewGroup>(R.id.btn_buy)
+        buy.performClick() // logged out
+        assertEquals(LoginActivity::class.java.name, ShopUi.started(activity).component!!.className)
+
+        TestServer.login()
+        buy.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val groups = ShopUi.rows(popup.findViewById<RecyclerView>(R.id.rcv_spec), 2)
+        fun option(group: Int, index: Int) = ShopUi.rows(groups[group].findViewById(R.id.rv_spec), 2)[index]
+        val number = popup.findViewById<NumberAddSubView>(R.id.et_number)
+        number.getChildAt(2).performClick() // "+" before every spec is chosen
+        assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast())
+        option(0, 1).performClick() // 黑色
+        option(1, 1).performClick() // 500ml: no black 500ml sku, not choosable
+        option(1, 0).performClick() // 350ml
+        repeat(5) { number.getChildAt(2).performClick() } // 6 of a sku with 5 in stock
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast())
+        popup.findViewById<android.view.View>(R.id.btn_submit_order).performClick()
+
+        val pay = ShopUi.started(activity)
+        assertEquals(OrderPayActivity::class.java.name, pay.component!!.className)
+        assertEquals(1003, (pay.getSerializableExtra(ShopDetailBean.SkusBean::class.java.simpleName) as ShopDetailBean.SkusBean).id)
+        assertEquals(5, pay.getIntExtra("buyNumber", 0))
+        @Suppress("UNCHECKED_CAST")
+        val specs = pay.getSerializableExtra(ShopSpecBean::class.java.simpleName) as List<ShopSpecBean>
+        assertEquals(listOf("黑色", "350ml"), specs.map { it.childName })
+    }
+}
