@@ -56,5 +56,11 @@ class ShopDetailActivityTest {
         @Suppress("UNCHECKED_CAST")
         val specs = pay.getSerializableExtra(ShopSpecBean::class.java.simpleName) as List<ShopSpecBean>
         assertEquals(listOf("黑色", "350ml"), specs.map { it.childName })
+
+        // one spec with one option: straight to OrderPay with that sku
+        val single = Robolectric.buildActivity(ShopDetailActivity::class.java, Intent().putExtra(ShopDetailActivity.GOOD_ID, 102)).setup().get()
+        TestServer.idleUntil { single.shopDetailBean != null }
+        single.findViewById<ViewGroup>(R.id.btn_buy).performClick()
+        assertEquals(2001, (ShopUi.started(single).getSerializableExtra(ShopDetailBean.SkusBean::class.java.simpleName) as ShopDetailBean.SkusBean).id)
     }
 }

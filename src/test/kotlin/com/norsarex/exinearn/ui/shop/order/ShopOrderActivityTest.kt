@@ -7,6 +7,11 @@ import android.view.View
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
 import com.norsarex.exinearn.server.ShopRoutes
+import com.norsarex.exinearn.server.StubServer
+import com.norsarex.exinearn.ui.shop.PaySuccessActivity
+import com.norsarex.exinearn.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import com.norsarex.exinearn.source.event.ShopOrderEvent
 import com.norsarex.baselib.utils.EventBusUtil
 import com.norsarex.exinearn.ui.ShopUi
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ShopOrderActivityTest {
@@ -49,6 +55,19 @@ class ShopOrderActivityTest {
         TestServer.idleUntil { ShopRoutes.orders[0]["status"].asString == "cancelled" }
         TestServer.idleUntil { ShopUi.texts(ShopUi.rows(all.recyclerView, 3), R.id.tv_status)[2] == "已取消" }
         assertEquals(View.GONE, ShopUi.rows(all.recyclerView, 3)[2].findViewById<View>(R.id.ll_control).visibility)
+    }
+
+    @Test
+    fun aPendingOrderIsPaidFromTheList() {
+        val pending = page(1)
+        ShopUi.rows(pending.recyclerView)[0].findViewById<View>(R.id.btn_right).performClick()
+        TestServer.idleUntil { StubServer.calls.any { it.path == "api/v1/shopping-order/1" } }
+        ShopRoutes.markPaid("SO202006010001")
+        Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get().onResp(PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        TestServer.idleUntil { shadowOf(pending.requireActivity()).peekNextStartedActivity() != null }
+        assertEquals("awaiting", ShopRoutes.orders[0]["status"].asString)
+        val success = ShopUi.started(pending.requireActivity())
+        assertEquals(listOf(PaySuccessActivity::class.java.name, 1), listOf(success.component!!.className, success.getIntExtra("from", 0)))
     }
 
     @Test
