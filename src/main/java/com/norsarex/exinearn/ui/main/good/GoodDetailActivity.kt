@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.norsarex.baselib.constants.CenterAlignImageSpan
 import com.norsarex.baselib.core.QuickActivity
 import com.norsarex.baselib.core.StatusObserver
+import com.norsarex.baselib.listener.OnDialogListener
 import com.norsarex.baselib.utils.AppUtil
 import com.norsarex.baselib.utils.DialogUtil
 import com.norsarex.baselib.utils.GlideUtil
@@ -24,6 +25,7 @@ import com.norsarex.exinearn.common.SpKey
 import com.norsarex.exinearn.common.setBack
 import com.norsarex.exinearn.source.entity.response.ConvertGoodBean
 import com.norsarex.exinearn.source.entity.response.GoodShareBean
+import com.norsarex.exinearn.source.entity.response.ShoppingTipsBean
 import com.norsarex.exinearn.source.umeng.UmengEvent
 import com.norsarex.exinearn.ui.main.MainNewGuideActivity
 import com.norsarex.exinearn.ui.main.search.SearchViewModel
@@ -36,6 +38,7 @@ class GoodDetailActivity : QuickActivity<SearchViewModel>() {
 
     private var convertGoodBean: ConvertGoodBean? = null
     private var goodShareBean: GoodShareBean? = null
+    private var shoppingTipsBean: ShoppingTipsBean? = null
 
     private var source: String? = null
     private var convertKey: String? = null
@@ -62,6 +65,9 @@ class GoodDetailActivity : QuickActivity<SearchViewModel>() {
         )
         mViewModel.goodShareBean.observe(this, Observer {
             goodShareBean = it
+        })
+        mViewModel.shoppingTipsBean.observe(this, Observer {
+            shoppingTipsBean = it
         })
         // Only a false result is handled, meaning a removal went through; adding a favorite is
         // reported through favoriteBean instead.
@@ -246,7 +252,15 @@ class GoodDetailActivity : QuickActivity<SearchViewModel>() {
                         return@OnClickListener
                     }
                     UmengEvent.onEvent("goods_detail_buy")
-                    buyGood()
+                    if (shoppingTipsBean != null && !SpUtil.get().getBoolean(SpKey.BUY_NO_REMIND, false)) {
+                        BuyGoodTipstDialog(this, shoppingTipsBean!!, object : OnDialogListener() {
+                            override fun onSureClickListener() {
+                                buyGood()
+                            }
+                        }).show()
+                    } else {
+                        buyGood()
+                    }
                 }
                 btn_share -> {
                     // Server-provided share content wins; otherwise the text is built from the

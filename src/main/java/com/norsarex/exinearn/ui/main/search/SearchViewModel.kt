@@ -233,8 +233,26 @@ class SearchViewModel : BaseViewModel() {
         addSubscribe(pinduoduoObserver)
     }
 
-    // Currently makes no request.
     fun getShoppingTips() {
+        val shoppingTipsObserver = object : BaseObserver<BaseResponse<ShoppingTipsBean>>() {
+            override fun onSuccessful(data: BaseResponse<ShoppingTipsBean>?) {
+                shoppingTipsBean.value = data!!.data
+            }
+
+            override fun onFailure(failureInfo: StatusInfo) {
+            }
+
+            override fun onRequestEnd() {
+            }
+
+            override fun onRequestStart() {
+            }
+        }
+        commonRepository.getShoppingTips()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(shoppingTipsObserver)
+        addSubscribe(shoppingTipsObserver)
     }
 
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.norsarex.exinearn.App
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
@@ -19,6 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import kotlinx.android.synthetic.main.activity_good_detail.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.lang.reflect.Proxy
@@ -59,8 +62,16 @@ class GoodDetailActivityTest {
         GoodsUi.waitFor { activity.tv_collect.text == activity.getString(R.string.favorite) }
         assertEquals(listOf("jd-3003", "jd-3002", "tbk-1002"), favourites())
 
-        // buying needs the JD app: without it the screen says so, with it the coupon link opens there
+        // the shopping tips come first; once read (3 s) with "don't remind" ticked, buying goes on and they stay away
         activity.btn_buy.performClick()
+        val tips = ShadowDialog.getLatestDialog()
+        assertEquals("购物须知", tips.findViewById<TextView>(R.id.tv_title).text.toString())
+        tips.findViewById<View>(R.id.ll_hook).performClick()
+        val gotIt = tips.findViewById<View>(R.id.btn_count_down)
+        GoodsUi.waitFor { gotIt.isEnabled }
+        gotIt.performClick()
+        assertFalse(tips.isShowing)
+        // buying needs the JD app: without it the screen says so, with it the coupon link opens there
         assertEquals("手机没有安装京东", ShadowToast.getTextOfLatestToast())
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.jingdong.app.mall" })
         activity.btn_buy.performClick()
