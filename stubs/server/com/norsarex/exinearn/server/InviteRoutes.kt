@@ -3,7 +3,11 @@ package com.norsarex.exinearn.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
+import javax.imageio.ImageIO
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 
@@ -43,11 +47,16 @@ object InviteRoutes : Area("invite") {
         .sortedByDescending { it["date"].asString }
 
     override fun routes(r: Router) {
-        // Images the seeded data links to (stubs/server/static/<dir>/<name>), e.g. the poster banners.
+        // Images the seeded data links to (stubs/server/static/<dir>/<name>), e.g. the poster banners;
+        // any other picture there is a plain square in a colour of its own.
         r.get("static/{dir}/{name}") { call ->
             val file = File("stubs/server/static/" + call.path("dir"), call.path("name"))
-            if (!file.isFile) return@get Json.fail(404, 404, "文件不存在")
-            MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(file.readBytes()))
+            val png = if (file.isFile) file.readBytes() else ByteArrayOutputStream().also {
+                val image = BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB)
+                image.createGraphics().apply { color = Color(call.path("name").hashCode() or 0x404040); fillRect(0, 0, 120, 120) }
+                ImageIO.write(image, "png", it)
+            }.toByteArray()
+            MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png))
         }
         r.post("api/v1/invite_rebate/code", auth = true) { call ->
             Json.ok(JsonObject().apply { addProperty("code", code(call.userId)) })
