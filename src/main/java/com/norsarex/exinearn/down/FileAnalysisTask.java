@@ -61,7 +61,7 @@ public class FileAnalysisTask extends AsyncTask<String, Void, Integer> {
                     LogUtil.Companion.d("默认下载目录创建失败");
                 }
             }
-            return 200;
+            return fileName != null ? 200 : -1;
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

@@ -96,9 +96,10 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
             this.user = user
             setUI()
         })
-        // Logout clears the local session, notifies other components, closes the confirm dialog
-        // and then leaves this screen.
+        // A successful logout clears the local session, notifies other components, closes the
+        // confirm dialog and then leaves this screen; a failed one only shows its message.
         mViewModel.logout.observe(this, Observer<Boolean> {
+            if (!it) return@Observer
             Constant.logout()
             EventBusUtil.post(CommonServiceEvent())
             DialogUtil.getInstance().dismiss()

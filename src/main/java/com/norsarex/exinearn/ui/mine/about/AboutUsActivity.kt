@@ -29,13 +29,13 @@ class AboutUsActivity :QuickActivity<MainViewModel>() {
     override fun dataObserver() {
         mViewModel.appVersionBean.observe(this, object : Observer<AppVersionBean?> {
             override fun onChanged(appVersionBean: AppVersionBean?) {
-                this@AboutUsActivity.appVersionBean =appVersionBean
+                this@AboutUsActivity.appVersionBean =appVersionBean ?: return
 
-                val strArray = appVersionBean!!.latest_version.split(".")
+                val strArray = appVersionBean.latest_version.split(".")
 
                 val strCurrentArray = AppUtil.getVersionName(this@AboutUsActivity).split(".")
                 LogUtil.e("version "+strArray+"  " +strCurrentArray)
-                for (i in 0..(strCurrentArray.size - 1)) {
+                for (i in 0..(minOf(strArray.size, strCurrentArray.size) - 1)) {
                     if (strArray[i].toInt() > strCurrentArray[i].toInt()) {
                        canUpdate = true
                         findViewById<SuperTextView>(R.id.stv_version_code).setRightString("V" + AppUtil.getVersionName(this@AboutUsActivity) + "（最新 V" + appVersionBean!!.latest_version + "）")
@@ -43,6 +43,7 @@ class AboutUsActivity :QuickActivity<MainViewModel>() {
                         break
                     } else {
                         canUpdate = false
+                        if (strArray[i].toInt() < strCurrentArray[i].toInt()) break
                     }
                 }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.norsarex.baselib.base.BaseResponse
 import com.norsarex.baselib.base.BaseViewModel
 import com.norsarex.baselib.core.StatusInfo
+import com.norsarex.baselib.network.exception.RetryWhenNetworkException
 import com.norsarex.baselib.network.observer.BaseObserver
 import com.norsarex.exinearn.source.CommonRepository
 import com.norsarex.exinearn.source.entity.request.TransferWallet
@@ -36,9 +37,8 @@ class CashviewModel : BaseViewModel() {
             }
 
             override fun onFailure(failureInfo: StatusInfo) {
-                // Failure retries with the same id right away, with no limit or delay, until a fee
-                // arrives; start and end are left empty, so no loading dialog shows.
-                getAddressFee(id)
+                // Network errors were retried by retryWhen below; start and end are left empty, so
+                // no loading dialog shows.
             }
 
             override fun onRequestEnd() {
@@ -47,6 +47,7 @@ class CashviewModel : BaseViewModel() {
         }
         commonRepository.getAddressFee(id)
             .subscribeOn(Schedulers.io())
+            .retryWhen(RetryWhenNetworkException(2))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
         // Each observer is registered with the base view model so it can be disposed with the view
