@@ -96,9 +96,10 @@ class MainActivity : QuickActivity<MainViewModel>() {
                 if (it.upgrade_popup == 1) {
                     val ls = it.latest_version.split(".")
                     val ls1 = AppUtil.getVersionName(this).split(".")
-                    val size = ls1.size - 1
-                    // Compare version segments; prompt as soon as a remote segment is higher
+                    val size = minOf(ls.size, ls1.size) - 1
+                    // Compare version segments; prompt as soon as a remote segment is higher, stop at a lower one
                     for (i in 0..size) {
+                        if (ls[i].toInt() < ls1[i].toInt()) break
                         if (ls[i].toInt() > ls1[i].toInt()) {
                             updateDialog = UpdateDialog(this, it, object : OnDialogListener() {
                                 override fun onSureClickListener() {

@@ -3,9 +3,12 @@ package com.norsarex.exinearn.ui.mine.about
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
+import com.norsarex.baselib.utils.SpUtil
 import com.norsarex.exinearn.R
+import com.norsarex.exinearn.common.SpKey
 import com.norsarex.exinearn.server.AppRoutes
 import com.norsarex.exinearn.server.StubServer
+import com.norsarex.exinearn.ui.main.MainActivity
 import com.norsarex.exinearn.ui.main.UpdateDialog
 import com.norsarex.exinearn.ui.mine.MineHelper
 import com.norsarex.exinearn.ui.mine.MineHelper.click
@@ -14,6 +17,7 @@ import com.norsarex.exinearn.ui.mine.MineHelper.start
 import com.norsarex.exinearn.ui.mine.MineHelper.until
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,6 +68,18 @@ class AboutUsTest {
             about()
             assertTrue(version, ShadowDialog.getShownDialogs().none { it is UpdateDialog })
             StubServer.calls.clear()
+        }
+    }
+
+    @Test
+    fun mainActivityPromptsNoOlderOrShorterVersion() {
+        SpUtil.get().putBoolean(SpKey.AGREE_PRIVACY, true)
+        SpUtil.get().putBoolean(SpKey.SHOW_MAIN_NEW_GUIDE, true)
+        for (version in listOf("1.4.99", "1.5")) {
+            latest(version).addProperty("upgrade_popup", 1)
+            val main = start(MainActivity::class.java)
+            until { main.appVersionBean != null }
+            assertNull(version, main.updateDialog)
         }
     }
 }
