@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norsarex.baselib.widget.supe.SuperTextView
 import com.norsarex.exinearn.R
+import com.norsarex.exinearn.server.MineRoutes
 import com.norsarex.exinearn.server.StubServer
 import com.norsarex.exinearn.server.UserRoutes
 import com.norsarex.exinearn.ui.browser.WebViewActivity
@@ -16,6 +17,7 @@ import com.norsarex.exinearn.ui.mine.MineHelper.next
 import com.norsarex.exinearn.ui.mine.MineHelper.start
 import com.norsarex.exinearn.ui.mine.MineHelper.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,16 +62,23 @@ class EarnTest {
     }
 
     @Test
-    fun withdrawalsTabListsOnlyWithdrawals() {
+    fun withdrawalsTabListsOnlyWithdrawalsPageByPage() {
+        val flows = MineRoutes.wallet(USER).let { MineRoutes.flows.getValue(USER) }
+        repeat(21) { flows.add(flows[1].deepCopy()) } // 23 withdrawals: a page of 20, then 3
         val records = start(AllEarnRecordActivity::class.java)
-        fun tab(position: Int): List<String> {
+        fun tab(position: Int): RecyclerView {
             val page = records.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewPager}:$position")!!
-            val adapter = page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as EarnRecordAdapter
-            until { adapter.data.isNotEmpty() }
-            return adapter.data.map { it.allAmount }
+            return page.requireView().findViewById<RecyclerView>(R.id.recyclerView).also { list -> until { list.adapter!!.itemCount > 1 } }
         }
-        assertEquals(listOf("-0.0002", "-0.0001"), tab(1))
-        assertEquals(listOf("0.0001", "0.0003", "0.0008"), tab(0))
+        fun amounts(list: RecyclerView) = (list.adapter as EarnRecordAdapter).data.map { it.allAmount }
+
+        val withdrawals = tab(1)
+        assertEquals(20, amounts(withdrawals).size)
+        withdrawals.scrollToPosition(withdrawals.adapter!!.itemCount - 1)
+        MineHelper.layout(records.window.decorView)
+        until { amounts(withdrawals).size == 23 }
+        assertTrue(amounts(withdrawals).all { it.startsWith("-") })
+        assertEquals(listOf("0.0001", "0.0003", "0.0008"), amounts(tab(0)))
     }
 
     @Test
