@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norsarex.baselib.widget.supe.SuperTextView
 import com.norsarex.exinearn.R
+import com.norsarex.exinearn.server.DiscoverRoutes
 import com.norsarex.exinearn.server.MineRoutes
 import com.norsarex.exinearn.server.StubServer
 import com.norsarex.exinearn.server.UserRoutes
@@ -89,5 +90,6 @@ class EarnTest {
         click(share.findViewById(R.id.ll_wechat))
         until { MineHelper.calls("api/v1/finish-task").isNotEmpty() }
         assertEquals("income_poster", MineHelper.calls("api/v1/finish-task").single().form("action"))
+        until { DiscoverRoutes.taskState(USER, 3) == "finished" } // task 3 of data/discover.json: 分享收益海报
     }
 }
