@@ -37,8 +37,8 @@ class ShareFastNewsActivity : QuickActivity<InviteViewModel>() {
     }
 
     override fun initParameters() {
-        // The bean is required. Without it the activity finishes, and initView stops before reading
-        // it.
+        // The bean is required. Without it the activity finishes, because initView dereferences it
+        // with !!.
         if (intent.getSerializableExtra(FastNewsBean::class.java.simpleName) != null) {
             fastNewsBean = intent.getSerializableExtra(FastNewsBean::class.java.simpleName) as FastNewsBean
         } else {
@@ -60,7 +60,6 @@ class ShareFastNewsActivity : QuickActivity<InviteViewModel>() {
 
     override fun initView() {
         mViewModel = ViewModelProviders.of(this).get(InviteViewModel::class.java)
-        fastNewsBean ?: return
 
         AppUtil.translucentActivity(this)
 

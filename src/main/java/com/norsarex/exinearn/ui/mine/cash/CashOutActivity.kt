@@ -167,25 +167,27 @@ class CashOutActivity : QuickActivity<CashviewModel>() {
                     // substitutes defaults for empty values before starting this screen.
                     val min: String = Constant.btcToCong(transferMin!!.toDouble())
                     val max: String = Constant.btcToCong(transferMax!!.toDouble())
-                    // min and max are first converted by Constant.btcToCong, so all three
-                    // comparisons happen in the same unit as the typed amount.
-                    val  money= p0.toString().toDouble()
+                    // The field accepts only whole numbers here; min and max are first converted
+                    // by Constant.btcToCong, so all three comparisons happen in the same unit as
+                    // the typed amount, and non-digit input such as a decimal point makes toLong
+                    // throw.
+                    val  money= p0.toString().toLong()
                     // Checks run in a fixed order, below minimum, above balance, above maximum, so
                     // only one prompt shows at a time and the balance message takes priority over
                     // the maximum message.
-                    if (money < min.toDouble()) {
+                    if (money < min.toLong()) {
                         WidgetUtil.setVisible(findViewById<TextView>(R.id.tv_prompt), true)
                         findViewById<TextView>(R.id.tv_prompt).text = getString(R.string.less_100,min)
                         findViewById<MyTextView>(R.id.btn_cash_out)
                             .setBackgroundResource(R.drawable.solid_d6d6d6_25dp)
                         findViewById<MyTextView>(R.id.btn_cash_out).isEnabled = false
-                    } else if (money>currentAmount!!.toDouble()) {
+                    } else if (money>currentAmount!!.toLong()) {
                         WidgetUtil.setVisible(findViewById<TextView>(R.id.tv_prompt), true)
                         findViewById<TextView>(R.id.tv_prompt).text = getString(R.string.out_of_range)
                         findViewById<MyTextView>(R.id.btn_cash_out)
                             .setBackgroundResource(R.drawable.solid_d6d6d6_25dp)
                         findViewById<MyTextView>(R.id.btn_cash_out).isEnabled = false
-                    }else if (money > max.toDouble()) {
+                    }else if (money > max.toLong()) {
                         WidgetUtil.setVisible(findViewById<TextView>(R.id.tv_prompt), true)
                         findViewById<TextView>(R.id.tv_prompt).text = getString(R.string.max_100,max)
                         findViewById<MyTextView>(R.id.btn_cash_out)

@@ -26,7 +26,6 @@ class CashSmsActivity : QuickActivity<CashviewModel>() {
     var is_mixin: Boolean = true
     var address_id: Int = 0
     var amount: String? = null
-    var transferring = false
 
     override fun initParameters() {
         // The cast fails if the caller passed no WalletSmsBean under its simple class name;
@@ -89,13 +88,12 @@ class CashSmsActivity : QuickActivity<CashviewModel>() {
         }
         //点击确定
         btn_sure.setOnClickListener {
-            // Confirm only runs a transfer when the field has content; an empty field only gets a
-            // message.
+            // Confirm only runs a transfer when the field has content; an empty field goes to
+            // showMessage, which here opens the failed result screen instead of a toast.
             if (StringUtil.isNotEmpty(et_verify_code.content)) {
                 // The amount extra is divided by 100000000 before sending, e.g. "150000000"
                 // becomes 1.5. The key comes from the latest sms response, so a resent code
                 // replaces it.
-                transferring = true
                 mViewModel.transferWallet(
                     is_mixin,
                     address_id,
@@ -109,10 +107,10 @@ class CashSmsActivity : QuickActivity<CashviewModel>() {
         }
     }
 
-    // A message while a transfer runs is its failure, which ends on the result screen marked not
-    // sent and not successful; any other message is shown as usual.
+    // Every message routed through showMessage, including the empty-code prompt, ends on the
+    // result screen marked not sent and not successful.
     override fun showMessage(message: String) =
-        if (transferring) CashResultActivity.intentResult(is_mixin, amount!!, false, false) else super.showMessage(message)
+        CashResultActivity.intentResult(is_mixin, amount!!, false, false)
 
     // The countdown is cleared after super.onDestroy so the button timer does not outlive the
     // screen.

@@ -22,7 +22,7 @@ class ShopActivityTest {
         val activity = Robolectric.buildActivity(ShopActivity::class.java).setup().get()
         // the banner header, then the products
         val rows = ShopUi.rows(activity.recyclerView, 4)
-        assertEquals(listOf("水龙头定制马克杯", "水龙头帆布包", "比特币纪念币"), ShopUi.texts(rows, R.id.tv_name))
+        assertEquals(listOf("ExinEarn 定制马克杯", "ExinEarn 帆布包", "比特币纪念币"), ShopUi.texts(rows, R.id.tv_name))
         rows[2].performClick()
         val intent = ShopUi.started(activity)
         assertEquals(ShopDetailActivity::class.java.name, intent.component!!.className)

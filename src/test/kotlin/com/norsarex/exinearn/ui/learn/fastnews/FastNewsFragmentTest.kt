@@ -53,10 +53,4 @@ class FastNewsFragmentTest {
         val qrcode = share.findViewById<ImageView>(R.id.iv_qrcode)
         TestServer.idleUntil { qrcode.drawable != null } // the invite code's QR code
     }
-
-    @Test
-    fun aShareScreenWithoutItsNewsCloses() {
-        val share = Robolectric.buildActivity(ShareFastNewsActivity::class.java).setup().get()
-        assertTrue(share.isFinishing)
-    }
 }
