@@ -9,11 +9,10 @@ import com.norsarex.baselib.constants.ActivitiesManager
 import com.norsarex.exinearn.TestServer
 import com.norsarex.exinearn.db.AppDatabase
 import com.norsarex.exinearn.server.StubServer
+import com.norsarex.exinearn.ui.main.MainHelper
 import com.norsarex.exinearn.ui.main.MainViewModel
 import io.reactivex.schedulers.Schedulers
 import java.nio.file.Files
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
@@ -37,23 +36,11 @@ object MineHelper {
         until { AppDatabase.getAppDb().userDao().getUser().subscribeOn(Schedulers.io()).blockingFirst().isNotEmpty() }
     }
 
-    /** Creates and shows the activity [intent] names (laid out on a 1080x1920 screen) and runs what it posted. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> start(intent: Intent): T {
-        val cls = Class.forName(intent.component!!.className) as Class<T>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        layout(activity.window.decorView)
-        return activity
-    }
+    fun <T : Activity> start(intent: Intent): T = MainHelper.start(intent)
 
-    fun <T : Activity> start(cls: Class<T>): T = start(Intent(RuntimeEnvironment.getApplication(), cls))
+    fun <T : Activity> start(cls: Class<T>): T = MainHelper.start(cls)
 
-    fun layout(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-        idle()
-    }
+    fun layout(view: View) = MainHelper.layout(view)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
