@@ -32,13 +32,7 @@ object MessageRoutes : Area("message") {
                     addProperty("is_read", if (isRead(call.userId, message)) 1 else 0)
                 }
             }
-            val size = call.queryInt("per_page", 10).coerceAtLeast(1)
-            val page = call.queryInt("page", 1).coerceAtLeast(1)
-            val body = Json.envelope(0, "success", items.drop((page - 1) * size).take(size))
-            body.add("meta", JsonObject().apply {
-                addProperty("current_page", page)
-                addProperty("last_page", maxOf(1, (items.size + size - 1) / size))
-            })
+            val body = Json.pageBody(call, items)
             body.add("source", JsonArray().apply {
                 sources.forEach { s ->
                     add(s.deepCopy().apply {

@@ -99,7 +99,10 @@ object Json {
      * A page of [items] by the query's `page` and `per_page` (default [perPage]), with
      * `meta {current_page, last_page, per_page, total}` beside `data`.
      */
-    fun page(call: Call, items: List<Any>, perPage: Int = 10): MockResponse {
+    fun page(call: Call, items: List<Any>, perPage: Int = 10): MockResponse = respond(200, pageBody(call, items, perPage))
+
+    /** [page]'s body, for a route that adds more beside it. */
+    fun pageBody(call: Call, items: List<Any>, perPage: Int = 10): JsonObject {
         val size = call.queryInt("per_page", perPage).coerceAtLeast(1)
         val page = call.queryInt("page", 1).coerceAtLeast(1)
         val body = envelope(0, "success", items.drop((page - 1) * size).take(size))
@@ -109,7 +112,7 @@ object Json {
             addProperty("per_page", size)
             addProperty("total", items.size)
         })
-        return respond(200, body)
+        return body
     }
 
     fun envelope(code: Int, message: String, data: Any?): JsonObject = JsonObject().apply {
