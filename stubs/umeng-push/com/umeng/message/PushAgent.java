@@ -7,6 +7,10 @@ public class PushAgent {
 
     public static boolean DEBUG = false;
 
+    // The served Umeng common library looks for this declared field to tell a push SDK new enough for it;
+    // without it, it shows a toast about SDK versions at every start.
+    private static boolean isZyb;
+
     private static PushAgent instance;
 
     private int displayNotificationNumber;

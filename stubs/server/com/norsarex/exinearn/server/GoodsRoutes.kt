@@ -20,8 +20,8 @@ object GoodsRoutes : Area("goods") {
     val favorites = HashMap<Int, MutableList<JsonObject>>()
     /** ViewLogBean records by user id, the latest view first. */
     val viewLogs = HashMap<Int, MutableList<JsonObject>>()
-    /** Pinduoduo authorisation pages handed out (state -> user id); opening one authorises that user. */
-    private val pddStates = HashMap<String, Int>()
+    /** Authorisation pages handed out ((platform, state) -> user id); opening one authorises that user. */
+    private val states = HashMap<Pair<String, String>, Int>()
     private var favoriteIds = 0
 
     override fun reset(data: JsonObject) {
@@ -29,7 +29,7 @@ object GoodsRoutes : Area("goods") {
         goods = Json.list(data, "goods")
         favorites.clear()
         viewLogs.clear()
-        pddStates.clear()
+        states.clear()
         favoriteIds = 0
         Json.list(data, "favorites").forEach { favorite(it["user"].asInt, good(it["item_id"].asString, it["source"].asString)!!) }
     }
@@ -141,19 +141,15 @@ object GoodsRoutes : Area("goods") {
                 ?: return@post Json.fail(404, 404, "商品不存在")
             Json.ok(JsonObject().apply { addProperty("content", shareText(good)) })
         }
-        r.get("api/v1/taobao/oauth/path", auth = true) {
-            Json.ok(JsonObject().apply { addProperty("url", StubServer.url + "taobao/oauth/authorize") })
-        }
-        r.post("api/v1/pinduoduo/oauth/path", auth = true) { call ->
-            val state = UUID.randomUUID().toString()
-            pddStates[state] = call.userId
-            Json.ok(JsonObject().apply { addProperty("url", StubServer.url + "pinduoduo/oauth/authorize?state=" + state) })
-        }
-        // The Pinduoduo page the user opens in a browser: agreeing there gives the user a promotion position.
-        r.get("pinduoduo/oauth/authorize") { call ->
-            val userId = pddStates.remove(call.query("state")) ?: return@get page(400, "授权链接已失效")
-            UserRoutes.user(userId).addProperty("hasPddPosition", true)
-            page(200, "授权成功，请返回应用")
+        r.get("api/v1/taobao/oauth/path", auth = true) { call -> authPath(call, "taobao") }
+        r.post("api/v1/pinduoduo/oauth/path", auth = true) { call -> authPath(call, "pinduoduo") }
+        // The page the user opens in a browser: agreeing there authorises Taobao, or gives a Pinduoduo promotion position.
+        for ((platform, field) in listOf("taobao" to "isBindTaobao", "pinduoduo" to "hasPddPosition")) {
+            r.get("$platform/oauth/authorize") { call ->
+                val userId = states.remove(platform to (call.query("state") ?: "")) ?: return@get page(400, "授权链接已失效")
+                UserRoutes.user(userId).addProperty(field, true)
+                page(200, "授权成功，请返回应用")
+            }
         }
 
         r.post("api/v1/my/product-favorite", auth = true) { call ->
@@ -167,6 +163,13 @@ object GoodsRoutes : Area("goods") {
             Json.ok()
         }
         r.get("api/v1/my/view-log", auth = true) { call -> Json.page(call, viewLogs[call.userId] ?: emptyList<Any>()) }
+    }
+
+    /** An authorisation page of [platform] tied to the caller by a new state. */
+    private fun authPath(call: Call, platform: String): MockResponse {
+        val state = UUID.randomUUID().toString()
+        states[platform to state] = call.userId
+        return Json.ok(JsonObject().apply { addProperty("url", StubServer.url + "$platform/oauth/authorize?state=" + state) })
     }
 
     private fun page(status: Int, text: String) = MockResponse().setResponseCode(status)

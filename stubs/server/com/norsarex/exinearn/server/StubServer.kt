@@ -6,8 +6,8 @@ import com.google.gson.JsonParser
 import java.io.File
 import java.net.InetAddress
 import java.security.SecureRandom
-import java.util.Collections
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -35,7 +35,7 @@ object StubServer {
     private val sent = HashMap<String, String>()
 
     /** Requests received since the last reset, oldest first. */
-    val calls: MutableList<Call> = Collections.synchronizedList(ArrayList())
+    val calls: MutableList<Call> = CopyOnWriteArrayList()
 
     /** While true every request gets a plain-text 503, as from a proxy whose server is down. */
     @Volatile

@@ -30,6 +30,8 @@ public class MyEditText extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         mEditText = new AppCompatEditText(context);
         mEditText.setBackground(null);
+        // the theme's padding stays without its background and would leave a low field too little height for the text
+        mEditText.setPadding(mEditText.getPaddingLeft(), 0, mEditText.getPaddingRight(), 0);
         mEditText.setSingleLine();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyEditText);
         mEditText.setHint(a.getString(R.styleable.MyEditText_android_hint));

@@ -105,10 +105,12 @@ object Constant {
 
     /**
      * Like splicUrl(url); "activity" and "duomai" links are pages the server hands out for the
-     * logged-in user, so they get the token wherever they are hosted.
+     * logged-in user, so they get the token wherever they are hosted. An "activity" url that is a
+     * path (e.g. /activities/lottery) is that page among the H5 pages.
      */
     fun splicUrl(url: String?, type: String?): String {
-        val link = StringUtil.getString(url)
+        var link = StringUtil.getString(url)
+        if (type == "activity" && link.startsWith("/")) link = BuildConfig.API_H5_URL + link
         if (!isLogin() || link.contains("appToken=")) return link
         if (type != "activity" && type != "duomai" && !link.startsWith(BuildConfig.API_H5_URL)) return link
         // The same names the pages read from localStorage (utils.WebViewUtils).

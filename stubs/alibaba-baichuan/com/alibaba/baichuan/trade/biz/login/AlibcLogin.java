@@ -1,9 +1,11 @@
-// Stand-in for Alibaba Baichuan's AlibcLogin (not served here): there is no Taobao sign-in service, so nobody is signed in and sign-in fails.
+// Stand-in for Alibaba Baichuan's AlibcLogin (a sign-in service, not rebuilt): sign-in succeeds when asked, and the user is signed in to Taobao from then on.
 package com.alibaba.baichuan.trade.biz.login;
 
 public class AlibcLogin {
 
     private static AlibcLogin instance;
+
+    private boolean login;
 
     private AlibcLogin() {
     }
@@ -16,10 +18,11 @@ public class AlibcLogin {
     }
 
     public boolean isLogin() {
-        return false;
+        return login;
     }
 
     public void showLogin(AlibcLoginCallback callback) {
-        callback.onFailure(-1, "Taobao sign-in not available");
+        login = true;
+        callback.onSuccess();
     }
 }

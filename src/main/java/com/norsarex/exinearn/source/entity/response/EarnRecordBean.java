@@ -15,6 +15,7 @@ public class EarnRecordBean extends BaseResponse<List<EarnRecordBean.DataBean>> 
         private String allAmount;
         private String fee;
         private String traceId;
+        private String link;
 
         public int getCreatedAt() {
             return createdAt;
@@ -62,6 +63,14 @@ public class EarnRecordBean extends BaseResponse<List<EarnRecordBean.DataBean>> 
 
         public void setTraceId(String traceId) {
             this.traceId = traceId;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
         }
     }
 }

@@ -9,6 +9,7 @@ import com.norsarex.baselib.core.QuickFragment
 import com.norsarex.baselib.core.StatusObserver
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.common.RoutePath
+import com.norsarex.exinearn.ui.browser.WebViewActivity
 
 /**
  * Server type names, index for index with TITLES in AllEarnRecordActivity.
@@ -27,6 +28,9 @@ class EarnRecordFragment: QuickFragment<MyEarnViewModel>() {
         // A missing argument falls back to index 0, the rebate list.
         type = arguments?.getInt(RoutePath.FRAGMENT_ARGUMENT_TYPE)?: 0
         adapter.loadMoreModule.setOnLoadMoreListener { mViewModel.getWalletFlow(TYPE[type], ++page, PER_PAGE) }
+        // "查看详情" opens the record's transaction, as the recent list of MyEarnActivity does.
+        adapter.addChildClickViewIds(R.id.tv_block_trans_id)
+        adapter.setOnItemChildClickListener { _, _, position -> WebViewActivity.intentWeb(adapter.data[position].link) }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         showLoadingDialog()
         // Requests the first page of this fragment's type.

@@ -38,7 +38,7 @@ class SureCashDialog(
         // Amounts are integer units, and fee is scaled by 100000000. For example, amount "1000"
         // with fee 0.0005 gives 1000 + 50000 = 51000. amount must parse as an Int, or toInt
         // throws.
-        val totalSpend = amount.toInt() + (fee * 100000000).toInt()
+        val totalSpend = amount.toInt() + Math.round(fee * 100000000).toInt()
         v.findViewById<TextView>(R.id.tv_amount).text =
             context.getString(R.string.coupon_amount, totalSpend.toString())
 

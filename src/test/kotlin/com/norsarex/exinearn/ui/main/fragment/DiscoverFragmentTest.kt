@@ -4,20 +4,24 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.norsarex.baselib.utils.SpUtil
 import com.norsarex.baselib.widget.tab.BottomTab
+import com.norsarex.exinearn.BuildConfig
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
 import com.norsarex.exinearn.common.SpKey
 import com.norsarex.exinearn.server.DiscoverRoutes
 import com.norsarex.exinearn.ui.ShopUi
+import com.norsarex.exinearn.ui.browser.WebViewActivity
 import com.norsarex.exinearn.ui.discover.list.ListActivity
 import com.norsarex.exinearn.ui.main.MainActivity
 import kotlinx.android.synthetic.main.fragment_discover.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoverFragmentTest {
@@ -52,5 +56,12 @@ class DiscoverFragmentTest {
         val list = ShopUi.started(main)
         assertEquals(ListActivity::class.java.name, list.component!!.className)
         assertEquals(listOf("tb_list", 3), listOf(list.getStringExtra("url"), list.getIntExtra("id", 0)))
+
+        // an activity link: its path among the H5 pages, with the token
+        ShopUi.rows(rows[2].findViewById<RecyclerView>(R.id.rv_category), 4)[2].performClick()
+        TestServer.idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val web = ShopUi.started(main)
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra(WebViewActivity.INTENT_URL)!!.startsWith(BuildConfig.API_H5_URL + "/activities/lottery?appToken="))
     }
 }

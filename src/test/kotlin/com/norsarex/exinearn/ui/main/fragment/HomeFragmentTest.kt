@@ -5,15 +5,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.norsarex.exinearn.BuildConfig
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
 import com.norsarex.exinearn.server.HomeRoutes
 import com.norsarex.exinearn.server.StubServer
+import com.norsarex.exinearn.ui.ShopUi
+import com.norsarex.exinearn.ui.discover.list.ListActivity
+import com.norsarex.exinearn.ui.discover.list.ListFragment
 import com.norsarex.exinearn.ui.main.MainHelper
 import com.norsarex.exinearn.ui.main.MainHelper.main
 import com.norsarex.exinearn.ui.main.MainHelper.start
 import com.norsarex.exinearn.ui.main.MainHelper.tap
 import com.norsarex.exinearn.ui.browser.WebViewActivity
+import com.norsarex.exinearn.ui.main.good.GoodDetailActivity
 import com.norsarex.exinearn.ui.main.search.SearchActivity
 import com.norsarex.exinearn.ui.main.service.ServiceEditActivity
 import org.junit.Assert.assertEquals
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import kotlinx.android.synthetic.main.activity_list.*
+import kotlinx.android.synthetic.main.fragment_list.*
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -64,6 +71,33 @@ class HomeFragmentTest {
         assertEquals(chosen, names(home))
         val again = MainHelper.main().fragmentList[0] as HomeFragment // a new Home loads the saved choice
         TestServer.idleUntil { names(again) == chosen }
+    }
+
+    @Test
+    fun anActivityTileOpensItsH5PageAndAListTileItsListOfProducts() {
+        HomeRoutes.chosen[TestServer.login().user.id] = listOf(11, 2) // 幸运抽奖 and 京东 (stubs/server/data/home.json)
+        val main = main()
+        val home = main.fragmentList[0] as HomeFragment
+        TestServer.idleUntil { names(home) == listOf("幸运抽奖", "京东", null) }
+        val tiles = home.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        tap(tiles, 0)
+        TestServer.idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val web = shadowOf(main).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra(WebViewActivity.INTENT_URL)!!.startsWith(BuildConfig.API_H5_URL + "/activities/lottery?appToken="))
+
+        tap(tiles, 1)
+        val list = start<ListActivity>(shadowOf(main).nextStartedActivity)
+        TestServer.idleUntil { list.tabLayout.tabCount == 2 }
+        assertEquals(listOf("数码", "电脑办公"), (0 until 2).map { (list.tabLayout.tabContainer.getChildAt(it) as TextView).text.toString() })
+        val first = list.supportFragmentManager.fragments.filterIsInstance<ListFragment>().first { it.arguments!!.getInt("cid") == 21 }
+        val rows = ShopUi.rows(first.recyclerView, 2)
+        assertEquals(listOf("蓝牙耳机 Pro", "蓝牙手环"), ShopUi.texts(rows, R.id.tv_item_list_title).map { it.trim() })
+        rows[0].performClick()
+        TestServer.idleUntil { shadowOf(list).peekNextStartedActivity() != null }
+        val detail = ShopUi.started(list)
+        assertEquals(GoodDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("jd-3001", detail.getStringExtra("convertKey"))
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.norsarex.exinearn.ui.main.search
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
+import com.norsarex.exinearn.common.IntentFrom
 import com.norsarex.exinearn.server.StubServer
-import com.norsarex.exinearn.server.UserRoutes
 import com.norsarex.exinearn.ui.GoodsUi
+import com.norsarex.exinearn.ui.browser.WebViewActivity
+import com.norsarex.exinearn.ui.main.good.GoodDetailActivity
 import kotlinx.android.synthetic.main.activity_search.*
 import kotlinx.android.synthetic.main.fragment_search.*
 import okhttp3.OkHttpClient
@@ -72,10 +75,21 @@ class SearchActivityTest {
         row.performClick()
         GoodsUi.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text == "申请授权提示" }
         assertEquals("购买淘宝商品前请先完成淘宝授权", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message).text)
-        UserRoutes.user(GoodsUi.USER).addProperty("isBindTaobao", true)
+        // "去绑定": the Taobao sign-in, then the authorisation page through AlibcTrade
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).performClick()
+        GoodsUi.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = GoodsUi.started(activity)
+        assertEquals(IntentFrom.OPEN_TAOBAO, intent.getStringExtra(WebViewActivity.INTENT_FROM))
+        val web = GoodsUi.launch<WebViewActivity>(intent).get()
+        val url = shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertEquals(intent.getStringExtra(WebViewActivity.INTENT_URL), url)
+        // the user agrees on that page, then the same product opens its detail
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { assertEquals(200, it.code) }
         row.performClick()
         GoodsUi.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals("tbk-2001", GoodsUi.started(activity).getStringExtra("convertKey"))
+        val detail = GoodsUi.started(activity)
+        assertEquals(GoodDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("tbk-2001", detail.getStringExtra("convertKey"))
     }
 
     @Test

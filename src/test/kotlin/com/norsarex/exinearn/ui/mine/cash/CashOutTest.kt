@@ -67,10 +67,12 @@ class CashOutTest {
         assertEquals("提现金额有误", ShadowToast.getTextOfLatestToast())
         assertTrue(calls("api/v1/wallet/send_sms").isEmpty())
 
-        type(amount, "10000")
+        type(amount, "20000")
         click(cashOut.findViewById(R.id.btn_cash_out))
         val sure = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        assertEquals("12000 聪", sure.findViewById<TextView>(R.id.tv_amount).text.toString())
+        // the stand-in's fee is 0.00007 BTC: 7000 聪, and the total is whole
+        assertEquals("7000 聪", sure.findViewById<TextView>(R.id.tv_fee).text.toString())
+        assertEquals("27000 聪", sure.findViewById<TextView>(R.id.tv_amount).text.toString())
         click(sure.findViewById(R.id.btn_ok))
         val smsScreen = waitNext(cashOut)
         val code = StubServer.lastSmsCode(PHONE)!!
@@ -86,8 +88,8 @@ class CashOutTest {
         click(right.findViewById(R.id.btn_sure))
         val result = start<CashResultActivity>(waitNext(right))
         assertEquals("处理中", result.findViewById<TextView>(R.id.tv_status).text.toString())
-        assertEquals("10000 聪", result.findViewById<TextView>(R.id.tv_amount).text.toString())
-        assertEquals(0.0005 - 0.0001 - 0.00002, balance(), 1e-12)
+        assertEquals("20000 聪", result.findViewById<TextView>(R.id.tv_amount).text.toString())
+        assertEquals(0.0005 - 0.0002 - 0.00007, balance(), 1e-12)
         assertTrue(cashOut.isFinishing)
     }
 

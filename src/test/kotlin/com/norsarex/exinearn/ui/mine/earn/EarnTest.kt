@@ -75,6 +75,12 @@ class EarnTest {
 
         val withdrawals = tab(1)
         assertEquals(20, amounts(withdrawals).size)
+        // "查看详情" of a withdrawal opens its transaction
+        MineHelper.layout(records.window.decorView)
+        click(withdrawals.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_block_trans_id))
+        val web = next(records)!!
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertEquals(flows[1]["link"].asString, web.getStringExtra(WebViewActivity.INTENT_URL))
         withdrawals.scrollToPosition(withdrawals.adapter!!.itemCount - 1)
         MineHelper.layout(records.window.decorView)
         until { amounts(withdrawals).size == 23 }
