@@ -31,7 +31,7 @@ object HomeRoutes : Area("home") {
         // EditCommonService {link_ids: {id: position}}: the user's whole new choice
         r.post("api/v1/my/edit_common_services", auth = true) { call ->
             val positions = call.json.getAsJsonObject("link_ids")?.entrySet()?.associate { it.key.toInt() to it.value.asInt }
-            if (positions.isNullOrEmpty()) return@post Json.fail(422, 422, "请选择常用服务")
+            if (positions == null) return@post Json.fail(422, 422, "请选择常用服务")
             if (positions.size > 7) return@post Json.fail(422, 422, "最多可选择7个常用服务")
             if (positions.keys.any { id -> links.none { it["id"].asInt == id } }) return@post Json.fail(422, 422, "常用服务不存在")
             chosen[call.userId] = positions.entries.sortedBy { it.value }.map { it.key }

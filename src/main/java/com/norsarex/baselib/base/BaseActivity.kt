@@ -68,15 +68,11 @@ abstract class BaseActivity : AppCompatActivity(),
         mCompositeDisposable.clear()
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Subscriptions are cleared on every pause, not on destroy, so work started in loadData
-        // does not resume after returning; subclasses must resubscribe in onResume.
-        detachSubscribe()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
+        // Attached subscriptions are dropped when the activity goes, not on pause, as loadData
+        // runs only in onCreate.
+        detachSubscribe()
         // isRegisterEvent must return the same value here as in onCreate, or unregister is skipped
         // or called without a matching register.
         if (isRegisterEvent()) {

@@ -96,15 +96,11 @@ abstract class BaseFragment : Fragment(),
         mCompositeDisposable.clear()
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Pausing drops all attached subscriptions, so anything started in lazyLoad is cancelled
-        // on the first pause and not restarted.
-        detachSubscribe()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
+        // Attached subscriptions are dropped when the fragment goes, not on pause, as lazyLoad
+        // does not run again to restart them.
+        detachSubscribe()
         // Only onDestroy resets this, not onDestroyView.
         isViewCreated = false
         if (isRegisterEvent()) {

@@ -49,13 +49,15 @@ abstract class QuickActivity<T : BaseViewModel> : AbsLifeCycleActivity<T>() {
 
     /**
      * The content view is detached before it is added to the state layout, because a view can have
-     * only one parent. The state layout is appended last in the root, not put back at the content
-     * view's old position.
+     * only one parent. The state layout takes the content view's place and layout params in the
+     * root, and the content view fills the state layout.
      */
     private fun replaceView(rootView: ViewGroup, contentView: View) {
+        val index = rootView.indexOfChild(contentView)
+        val params = contentView.layoutParams
         rootView.removeView(contentView)
-        mFrameStateLayout!!.addView(contentView)
-        rootView.addView(mFrameStateLayout)
+        mFrameStateLayout!!.addView(contentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        rootView.addView(mFrameStateLayout, index, params)
     }
 
     open var statusLayoutInjectChildViewByIndex: Int

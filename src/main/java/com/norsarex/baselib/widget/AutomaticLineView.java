@@ -64,7 +64,7 @@ public class AutomaticLineView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
         maxWidth = maxWidth - 16;
-        int count = 0;
+        int count = SIDE_MARGIN;
 
         int childCount = getChildCount();
         int maxHeight = 0;
@@ -82,7 +82,7 @@ public class AutomaticLineView extends ViewGroup {
 
             if (count > maxWidth) {
                 row++;
-                count = childWidth;
+                count = SIDE_MARGIN + childWidth;
             }
             // The height is taken from the last child and its row only.
             maxHeight = (childHeight + TEXT_MARGIN) * row;

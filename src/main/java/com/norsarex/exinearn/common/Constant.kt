@@ -17,6 +17,7 @@ import com.norsarex.exinearn.R
 import com.norsarex.exinearn.db.AppDatabase
 import com.norsarex.exinearn.listener.TbLoginListener
 import com.norsarex.exinearn.ui.login.LoginActivity
+import com.norsarex.exinearn.utils.WebViewUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
@@ -112,7 +113,7 @@ object Constant {
         var link = StringUtil.getString(url)
         if (type == "activity" && link.startsWith("/")) link = BuildConfig.API_H5_URL + link
         if (!isLogin() || link.contains("appToken=")) return link
-        if (type != "activity" && type != "duomai" && !link.startsWith(BuildConfig.API_H5_URL)) return link
+        if (type != "activity" && type != "duomai" && !WebViewUtils.isAppPage(link)) return link
         // The same names the pages read from localStorage (utils.WebViewUtils).
         return link + (if (link.contains("?")) "&" else "?") +
                 "appToken=" + Uri.encode(SpUtil.get().getString(SpKey.TOKEN, "")) +

@@ -88,6 +88,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        //下载结束 就从任务列表中移除
+        DownloadHelp.remove(this);
         switch (result) {
             case SUCCESS:
                 LogUtil.Companion.e("Download  下载成功  progress : " + progress);
@@ -147,7 +149,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             // bytes=0-0,-1 表示第一个和最后一个字节
             // bytes=500-600,601-999 同时指定几个范围
             connection.setRequestProperty("Range",
-                    "bytes=" + this.downloadLength + "-" + fileSize);
+                    "bytes=" + this.downloadLength + "-" + (fileSize > 0 ? fileSize : ""));
             raf = new RandomAccessFile(file, "rwd");
             raf.seek(this.downloadLength);
             LogUtil.Companion.e("getResponseCode  " + connection.getResponseCode());
@@ -169,8 +171,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                     downloadLength += len;
                     publishProgress(downloadLength);
                 }
+                return SUCCESS;
             }
-            return SUCCESS;
+            return FAIL;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.Companion.e("Download exception " + e.toString());

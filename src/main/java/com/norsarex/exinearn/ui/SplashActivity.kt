@@ -57,8 +57,10 @@ class SplashActivity : QuickActivity<MessageViewModel>() {
                                         intent1.setClass(this,MyOrderActivity::class.java)
                                         toIntent(intent1)
                                     }
+                                    else -> toMain()
                                 }
                             }
+                            else -> toMain()
                         }
                     }else{
                         intent1.setClass(this,LoginActivity::class.java)
@@ -75,6 +77,14 @@ class SplashActivity : QuickActivity<MessageViewModel>() {
         }
     }
 
+    /** The splash delay, dropped when the screen goes, so a left splash opens nothing. */
+    private var timer: Disposable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.dispose()
+    }
+
     fun toMain(){
         Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(object :
             Observer<Long> {
@@ -86,7 +96,7 @@ class SplashActivity : QuickActivity<MessageViewModel>() {
             override fun onError(e: Throwable) { 
                 
             }
-            override fun onSubscribe(d: Disposable) { }
+            override fun onSubscribe(d: Disposable) { timer = d }
 
         })
     }
@@ -98,7 +108,7 @@ class SplashActivity : QuickActivity<MessageViewModel>() {
                 finish()
             }
             override fun onError(e: Throwable) { }
-            override fun onSubscribe(d: Disposable) { }
+            override fun onSubscribe(d: Disposable) { timer = d }
         })
     }
 

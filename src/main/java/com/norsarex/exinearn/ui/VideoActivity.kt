@@ -41,13 +41,18 @@ class VideoActivity : QuickActivity<BaseViewModel>() {
         finish()
     }
 
+    /** Where playback was when the screen was left, to go on from there. */
+    private var position = 0
+
     override fun onResume() {
         super.onResume()
-        videoView.resume()
+        videoView.seekTo(position)
+        videoView.start()
     }
 
     override fun onPause() {
         super.onPause()
+        position = videoView.currentPosition
         videoView.pause()
     }
 }

@@ -137,6 +137,7 @@ class WebViewActivity : QuickActivity<BaseViewModel>() {
         }
         @JavascriptInterface
         fun getToken():String{
+            if (!WebViewUtils.isOnAppPage()) return ""
             val tokenJsBean = TokenJsBean(SpUtil.get().getString(SpKey.TOKEN,""),SpUtil.get().getString(SpKey.TOKEN_TYPE,""),SpUtil.get().getInt(SpKey.TOKEN_EXPIRESAT,0).toLong()*1000)
             LogUtil.e("有调到")
             return JSONObject.toJSONString(tokenJsBean)

@@ -3,6 +3,7 @@ package com.norsarex.exinearn.utils;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebResourceRequest;
@@ -12,11 +13,14 @@ import android.webkit.WebViewClient;
 
 import com.norsarex.baselib.constants.ActivitiesManager;
 import com.norsarex.baselib.utils.SpUtil;
+import com.norsarex.exinearn.BuildConfig;
 import com.norsarex.exinearn.common.SpKey;
 
 public class WebViewUtils {
 
     private static WebView webView;
+    /** The page the web view is on, set as it starts loading. */
+    private static volatile String pageUrl;
 
     /**
      * 初始化 webview
@@ -44,8 +48,8 @@ public class WebViewUtils {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         }
         if (Build.VERSION.SDK_INT > 21) {     //android 5.0 以上 默认不支持Mixed Content
-            //这个地方我的解释是Mixed Content实际上就是允许https的应用访问允许http的链接
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //Mixed Content 即 https 的页面加载 http 的内容，不允许
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new WebViewClient() {//WebViewClient 帮助WebView 处理各种通知 请求事件
@@ -106,9 +110,15 @@ public class WebViewUtils {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                write(view);
+                if (isAppPage(url)) write(view);
             }
         });
 
@@ -143,6 +153,23 @@ public class WebViewUtils {
             view.reload();
         }
 
+    }
+
+    /**
+     * Whether the url is one of the app's own H5 pages (BuildConfig.API_H5_URL's scheme and host),
+     * the only pages that are given the login token.
+     */
+    public static boolean isAppPage(String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        Uri h5 = Uri.parse(BuildConfig.API_H5_URL);
+        return h5.getScheme().equals(page.getScheme()) && h5.getAuthority().equals(page.getAuthority());
+    }
+
+    /**
+     * Whether the page the web view is on is one of the app's own H5 pages.
+     */
+    public static boolean isOnAppPage() {
+        return isAppPage(pageUrl);
     }
 
     public static WebView getWebView() {

@@ -191,7 +191,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        compositeDisposable.dispose();
     }
 
 }

@@ -55,6 +55,7 @@ abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
                 // Reads the error body as a BaseResponse; the body string can be consumed only
                 // once.
                 val resultBean = gson.fromJson(e.response()!!.errorBody()!!.string(), BaseResponse::class.java)
+                    ?: throw JsonParseException("empty error body")
                 message = resultBean.message
                 val _code = resultBean.code.toString()
                 // Server codes listed in LOGOUT_CODE are reported as "TYPE_LOGOUT" instead of the
@@ -68,6 +69,9 @@ abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
                 err.printStackTrace()
                 message = "网络无法连接"
                 code = "TYPE_NETWORK_ERROR"
+            } catch (err: JsonParseException) {
+                // The error body is not the JSON envelope (an HTML error page, plain text or none).
+                message = "解析失败"
             }
 
         } else if (e is ConnectException

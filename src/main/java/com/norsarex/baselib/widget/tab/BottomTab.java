@@ -48,12 +48,16 @@ public class BottomTab extends LinearLayout {
 
         // Only a release inside a child counts as a tap; selection and callback happen without any
         // listener check beyond this one, so with no listener nothing is selected.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // The pressed state set on ACTION_DOWN goes from every tab, wherever the finger lifts.
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setPressed(false);
+            }
+        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (listener != null) {
                 int positon = getTouchPosition(event);
                 if (positon != -1) {
-                    // Clear the pressed state set on ACTION_DOWN before switching selection.
-                    getChildAt(positon).setPressed(false);
                     updateClickStatus(positon);
                     listener.onItemClick(getChildAt(positon), positon);
                 }

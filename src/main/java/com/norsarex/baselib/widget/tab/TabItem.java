@@ -60,7 +60,6 @@ public class TabItem extends LinearLayout {
         tv=findViewById(R.id.tv_text);
         iv=findViewById(R.id.iv_image);
 
-        // The TypedArray is never recycled here.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabItem);
 
         if (typedArray.hasValue(R.styleable.TabItem_tab_image)) {
@@ -86,7 +85,7 @@ public class TabItem extends LinearLayout {
             // getDimension returns pixels; converting to sp because setTextSize(float) takes sp.
             tv.setTextSize(DensityUtil.px2sp(getContext(), textSize));
         }
-
+        typedArray.recycle();
     }
 
     public void setImage(int imageResId){

@@ -1,6 +1,7 @@
 package com.norsarex.exinearn.db.entity;
 
 import androidx.room.ColumnInfo;
+import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import com.norsarex.baselib.utils.StringUtil;
@@ -9,6 +10,7 @@ import com.norsarex.exinearn.source.entity.response.UserBean;
 /**
  * Room entity holding a cached snapshot of the signed-in user, with id as primary key.
  */
+@Entity(tableName = "user")
 public class User {
     @PrimaryKey
     private int id;

@@ -47,13 +47,18 @@ class VideoActivity : QuickActivity<BaseViewModel>(){
         finish()
     }
 
+    /** Where playback was when the screen was left, to go on from there. */
+    private var position = 0
+
     override fun onResume() {
         super.onResume()
-        findViewById<VideoView>(R.id.videoView).resume()
+        findViewById<VideoView>(R.id.videoView).seekTo(position)
+        findViewById<VideoView>(R.id.videoView).start()
     }
 
     override fun onPause() {
         super.onPause()
+        position = findViewById<VideoView>(R.id.videoView).currentPosition
         findViewById<VideoView>(R.id.videoView).pause()
     }
 }

@@ -43,6 +43,7 @@ import com.norsarex.exinearn.source.event.UserCouponEvent
 import com.norsarex.exinearn.ui.main.MainActivity
 import com.norsarex.exinearn.ui.mine.invite.ShowShareDialog
 import com.norsarex.exinearn.utils.ShareUtil
+import com.norsarex.exinearn.utils.WebViewUtils
 import com.norsarex.exinearn.utils.WxShare
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_webview.*
@@ -193,7 +194,7 @@ class WebViewActivity : QuickActivity<BaseViewModel>() {
         webSettings.setGeolocationEnabled(true)
         webSettings.loadWithOverviewMode = true
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
-        webSettings.mixedContentMode = 0
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -290,12 +291,12 @@ class WebViewActivity : QuickActivity<BaseViewModel>() {
         }
 
         override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-            callback?.invoke(origin, true, false)
+            callback?.invoke(origin, WebViewUtils.isAppPage(origin), false)
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
 
         override fun onPermissionRequest(request: PermissionRequest?) {
-            request?.grant(request.resources)
+            if (WebViewUtils.isAppPage(request?.origin?.toString())) request?.grant(request.resources) else request?.deny()
         }
 
         override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {

@@ -63,9 +63,10 @@ class SplashActivity : QuickActivity<MessageViewModel>() {
                                         intent.setClass(this@SplashActivity, MyEarnActivity::class.java)
                                         toIntent(intent)
                                     }
+                                    else -> toMain()
                                 }
                             }
-                            else -> {}
+                            else -> toMain()
                         }
                     } else {
                         intent.setClass(this@SplashActivity, LoginActivity::class.java)
@@ -82,10 +83,18 @@ class SplashActivity : QuickActivity<MessageViewModel>() {
         }
     }
 
+    /** The splash delay, dropped when the screen goes, so a left splash opens nothing. */
+    private var timer: Disposable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.dispose()
+    }
+
     fun toMain() {
         Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(object : Observer<Long> {
             override fun onSubscribe(d: Disposable) {
-
+                timer = d
             }
 
             override fun onError(e: Throwable) {
@@ -111,7 +120,7 @@ class SplashActivity : QuickActivity<MessageViewModel>() {
     fun toIntent(intent: Intent){
         Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(object : Observer<Long> {
             override fun onSubscribe(d: Disposable) {
-
+                timer = d
             }
 
             override fun onError(e: Throwable) {

@@ -422,8 +422,8 @@ class MainActivity : QuickActivity<MainViewModel>() {
             val progressDialog = ProgressDialog(this, appVersionBean!!.latest_version)
             progressDialog.show()
             FileAnalysisTask(this, object : OnProgressListener {
-                override fun onProgress(curSize: Long, totalSize: Long) {
-                    val progress = (totalSize * 100 / curSize).toInt()
+                override fun onProgress(fileLength: Long, downedLength: Long) {
+                    val progress = (downedLength * 100 / fileLength).toInt()
                     LogUtil.e("progress  $progress")
                     progressDialog.setProgress(progress)
                     if (progress == 100 && appVersionBean!!.mandatory_upgrade != 1) {

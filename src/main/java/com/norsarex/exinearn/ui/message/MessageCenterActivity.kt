@@ -54,7 +54,7 @@ class MessageCenterActivity : QuickActivity<MessageViewModel>() {
         setRightText(R.string.all_read, View.OnClickListener {
             // Only calls the server when the selected tab has unread messages; otherwise the
             // success toast is shown without a request.
-            if (sourceBeanList != null && sourceBeanList!![currentPosition] != null && sourceBeanList!![currentPosition].un_read > 0) {
+            if (sourceBeanList != null && sourceBeanList!!.getOrNull(currentPosition) != null && sourceBeanList!![currentPosition].un_read > 0) {
                 UmengEvent.onEvent("message_center_read_all")
                 mViewModel.messageAllRead(sourceBeanList!![currentPosition].source)
             } else {

@@ -3,6 +3,7 @@ package com.norsarex.exinearn.ui.mine
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -148,6 +149,16 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                     "未授权"
             )
         })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        file?.let { outState.putString("file", it.path) }
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        savedInstanceState.getString("file")?.let { file = File(it) }
     }
 
     override fun initView() {
@@ -336,9 +347,6 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
             WidgetUtil.setVisible(findViewById<TextView>(R.id.tv_taobao_binded), true)
             WidgetUtil.setGone(findViewById<ImageView>(R.id.iv_taobao_next), false)
             findViewById<TextView>(R.id.tv_taobao_id).text = StringUtil.getString(user?.taobaoName)
-            // Requires file to have been set by the 302 or 303 crop step in this same activity
-            // instance; if the activity was recreated after cropping started, file is null and the
-            // !! throws.
             findViewById<ConstraintLayout>(R.id.cl_taobao_id).isEnabled = false
         } else {
             WidgetUtil.setVisible(findViewById<TextView>(R.id.tv_taobao_binded), false)
@@ -448,8 +456,8 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                     )
                 }
                 // 302 and 303 are the camera and album results, and both crop to a 1:1 ratio at
-                // 200 by 200 pixels; the cropped file is kept so the later 305 result can upload
-                // it.
+                // 200 by 200 pixels; the cropped file is kept, also in the saved instance state,
+                // so the later 305 result can upload it.
                 302 -> {
                     // The camera result is read from a fixed image.jpg on the SD path rather than
                     // from the intent, so it has to be the same path the camera capture wrote to.

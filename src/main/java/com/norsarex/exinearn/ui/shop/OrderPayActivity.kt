@@ -193,7 +193,7 @@ class OrderPayActivity : QuickActivity<ShopViewModel>() {
                     // order_id stays -1 until a submitted order's pay parameters arrive. The first
                     // tap creates the order; later taps, for example after a cancelled payment,
                     // ask for WeChat pay parameters for that same order instead of submitting a
-                    // duplicate.
+                    // duplicate. A changed quantity or address makes it -1 again: a new order.
                     if (-1 == order_id) {
                         mViewModel.submitShopOrder(shipAddressBean!!.id, products)
                     } else {
@@ -215,12 +215,14 @@ class OrderPayActivity : QuickActivity<ShopViewModel>() {
                     return
                 }
                 buyNumber = value
+                order_id = -1
                 realPayment()
             }
 
             // Decrements are taken as they come; no lower bound is checked here.
             override fun onButtonSubClick(view: View, value: Int) {
                 buyNumber = value
+                order_id = -1
                 realPayment()
             }
 
@@ -338,6 +340,7 @@ class OrderPayActivity : QuickActivity<ShopViewModel>() {
         if (100 == requestCode && Activity.RESULT_OK == resultCode && null != data) {
             if (null != data.getSerializableExtra(ShipAddressBean::class.java.simpleName)) {
                 shipAddressBean = data.getSerializableExtra(ShipAddressBean::class.java.simpleName) as ShipAddressBean
+                order_id = -1
                 findViewById<TextView>(R.id.tv_address).text =
                         "${shipAddressBean?.phone}\n${shipAddressBean?.fullAddress}"
                 findViewById<TextView>(R.id.tv_address).setTextColor(ColorUtil.getColor(this, R.color.color_2c2c2c))

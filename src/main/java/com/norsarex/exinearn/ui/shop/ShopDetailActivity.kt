@@ -100,12 +100,14 @@ class ShopDetailActivity : QuickActivity<ShopViewModel>() {
                 findViewById<ConstraintLayout>(R.id.cl_expected_reward).visibility = View.VISIBLE
             }
             if (StringUtil.isNotEmpty(it.particulars)) {
-                // loadData is given an explicit charset so UTF-8 details render correctly; when
-                // the details are empty, the WebView keeps its earlier content.
-                findViewById<WebView>(R.id.webView).loadData(
+                // The details are HTML as they are (not URL-encoded, so '#' and '%' stay), in
+                // UTF-8; when the details are empty, the WebView keeps its earlier content.
+                findViewById<WebView>(R.id.webView).loadDataWithBaseURL(
+                    null,
                     it.particulars,
-                    "text/html; charset=utf-8",
-                    "UTF-8"
+                    "text/html",
+                    "UTF-8",
+                    null
                 )
             }
         })

@@ -141,8 +141,8 @@ class SubmitOrderDialog(context: Context, shopDetailBean: ShopDetailBean?, onSho
         })
         submitOrder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // When the product is null or has no specifications the button does nothing and
-                // the dialog stays open.
+                // When the product is null the button does nothing and the dialog stays open; a
+                // product without specifications is bought as its one SKU.
                 if (shopDetailBean != null) {
                     if (shopDetailBean.specifications.isNotEmpty()) {
                         if (specMap.size != shopDetailBean.specifications.size) {
@@ -174,6 +174,9 @@ class SubmitOrderDialog(context: Context, shopDetailBean: ShopDetailBean?, onSho
                             onShopGoodSelect.onSelect(specList, number, skusBean)
                             dismiss()
                         }
+                    } else if (onShopGoodSelect != null) {
+                        onShopGoodSelect.onSelect(specList, number, shopDetailBean.skus?.firstOrNull())
+                        dismiss()
                     }
                 }
             }

@@ -164,7 +164,7 @@ class ListActivity : QuickActivity<ListViewModel>() {
                     .setText(R.id.tv_title, "提示")
                     .setText(R.id.tv_message, it.message)
                     .setVisibility(R.id.btn_left, false)
-                    .setVisibility(2131231153, false)
+                    .setVisibility(R.id.imageView3, false)
                     .setText(R.id.btn_right, "确定")
                     .setOnClickListener(R.id.btn_right, View.OnClickListener {
                         DialogUtil.getInstance().dismiss()

@@ -97,6 +97,14 @@ class ShopActivity : QuickActivity<ShopViewModel>() {
                     if (shopIndexBean.data.size < per_page) {
                         shopListAdapter?.loadMoreModule?.loadMoreEnd()
                     }
+                } else if (page == 1) {
+                    // An empty first page (a refresh) clears what was shown.
+                    shopListAdapter?.setList(shopIndexBean.data)
+                } else {
+                    // An empty later page is past the last one: load-more ends and the page
+                    // counter is stepped back.
+                    shopListAdapter?.loadMoreModule?.loadMoreEnd()
+                    page--
                 }
             } else {
                 // A null result on a later page means nothing came back, so load-more ends and the

@@ -123,6 +123,7 @@ class ShopViewModel : BaseViewModel() {
             }
 
             override fun onFailure(failureInfo: StatusInfo) {
+                statusData.value = StatusInfo("TYPE_ACTION_MESSAGE", failureInfo.message)
             }
 
         }
@@ -162,9 +163,9 @@ class ShopViewModel : BaseViewModel() {
                 orderPayBean.value = data?.data
             }
 
-            // Failures are swallowed: orderPayBean keeps its previous value and only the loaded
-            // status from onRequestEnd is emitted.
+            // A failure shows its message; orderPayBean keeps its previous value.
             override fun onFailure(failureInfo: StatusInfo) {
+                statusData.value = StatusInfo("TYPE_ACTION_MESSAGE", failureInfo.message)
             }
         }
 

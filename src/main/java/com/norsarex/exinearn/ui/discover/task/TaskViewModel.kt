@@ -44,7 +44,9 @@ class TaskViewModel : BaseViewModel() {
                     taskListBean.value = data?.data
                 }
 
-                override fun onFailure(failureInfo: StatusInfo) {}
+                override fun onFailure(failureInfo: StatusInfo) {
+                    statusData.value = StatusInfo("TYPE_ACTION_MESSAGE", failureInfo.message)
+                }
             }
         commonRepository
             .getTaskCenter()

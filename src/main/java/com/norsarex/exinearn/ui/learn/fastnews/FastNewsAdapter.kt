@@ -23,6 +23,9 @@ class FastNewsAdapter : BaseQuickAdapter<FastNewsBean, BaseViewHolder>(
         holder.setText(R.id.tv_title, StringUtil.getString(item.title))
         val tvContent: TextView = holder.getView(R.id.tv_content)
         tvContent.text = StringUtil.getString(item.content)
+        // A recycled holder may carry the 5-line limit of an earlier item; the whole text is laid
+        // out first, so lineCount counts all its lines.
+        tvContent.maxLines = Integer.MAX_VALUE
         // published_at is in seconds, so it is scaled to milliseconds; e.g. 1600000000 becomes
         // 1600000000000 before formatting.
         holder.setText(R.id.tv_time, StringUtil.stampToDate((item.published_at.toLong() * 1000),
@@ -32,10 +35,8 @@ class FastNewsAdapter : BaseQuickAdapter<FastNewsBean, BaseViewHolder>(
         // lineCount is only valid after layout, so the check runs in a posted callback rather than
         // directly during binding.
         tvContent.post {
-            if (tvContent.lineCount < 5) {
+            if (tvContent.lineCount <= 5) {
                 tvSeeAll.visibility = View.GONE
-                // Recycled holders may carry a 5-line limit from an earlier item, so short text
-                // resets it to unlimited.
                 tvContent.maxLines = Integer.MAX_VALUE
             } else {
                 tvSeeAll.visibility = View.VISIBLE

@@ -48,6 +48,7 @@ class FastNewsFragment : QuickFragment<LearnViewModel>() {
         mViewModel.learnLiveList.observe(this, Observer { list ->
             if (list.isNotEmpty()) {
                 setGone(swipeRefreshLayout, true)
+                setGone(recyclerView, true)
                 setGone(ll_empty, false)
                 setGone(ll_no_network, false)
                 // fastNewsArray mirrors the adapter positions, because the sticky headers and the

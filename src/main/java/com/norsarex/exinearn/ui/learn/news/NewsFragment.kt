@@ -45,6 +45,7 @@ class NewsFragment : QuickFragment<LearnViewModel>() {
         mViewModel.learnTopicList.observe(this, Observer<List<NewsBean>> {
             if (it.isNotEmpty()) {
                 WidgetUtil.setGone(requireView().swipeRefreshLayout, true)
+                WidgetUtil.setGone(requireView().recyclerView, true)
                 WidgetUtil.setGone(requireView().ll_empty, false)
                 WidgetUtil.setGone(requireView().ll_no_network, false)
                 // Page 1 replaces the list (a refresh), and later pages append to it.

@@ -217,11 +217,10 @@ class DiscoverFragment : QuickFragment<DiscoverViewModel>() {
                             "activity" -> {
                                 if (bean.type == "activity") {
                                     if (StringUtil.isNotEmpty(bean.url)) {
-                                        // List items pass their full url to getActivity. Banners
-                                        // pass only the part after "=".
-                                        activityUrl = bean.url
+                                        // 取最后一个 "=" 之后的部分，与 banner 相同
+                                        activityUrl = bean.url.substring(bean.url.lastIndexOf("=") + 1)
                                         activityTitle = StringUtil.getString(bean.title)
-                                        mViewModel.getActivity(bean.url)
+                                        mViewModel.getActivity(activityUrl!!)
                                     }
                                 }
 
@@ -265,7 +264,7 @@ class DiscoverFragment : QuickFragment<DiscoverViewModel>() {
                     .setText(R.id.tv_title, "提示")
                     .setText(R.id.tv_message, it.message)
                     .setVisibility(R.id.btn_left, false)
-                    .setVisibility(2131231153, false)
+                    .setVisibility(R.id.imageView3, false)
                     .setText(R.id.btn_right, "确定")
                     .setOnClickListener(R.id.btn_right, View.OnClickListener {
                         DialogUtil.getInstance().dismiss()

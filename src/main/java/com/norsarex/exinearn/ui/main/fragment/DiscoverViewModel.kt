@@ -103,8 +103,10 @@ class DiscoverViewModel : BaseViewModel() {
                 tokenBean.value = data!!.data
             }
 
-            // On failure tokenBean is left unchanged and no message is posted.
-            override fun onFailure(failureInfo: StatusInfo) {}
+            // On failure tokenBean is left unchanged and the message is shown.
+            override fun onFailure(failureInfo: StatusInfo) {
+                statusData.value = StatusInfo("TYPE_ACTION_MESSAGE", failureInfo.message)
+            }
         }
         commonRepository.authCurrent().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
         addSubscribe(observer)

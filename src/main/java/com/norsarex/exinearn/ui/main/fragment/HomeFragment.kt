@@ -344,7 +344,7 @@ class HomeFragment : QuickFragment<HomeViewModel>() {
                     .setText(R.id.tv_title, "提示")
                     .setText(R.id.tv_content, errorBean.message)
                     .setVisibility(R.id.btn_left, false)
-                    .setVisibility(2131231153, false)
+                    .setVisibility(R.id.imageView3, false)
                     .setText(R.id.btn_right, "确定")
                     .setOnClickListener(R.id.btn_right, View.OnClickListener {
                         DialogUtil.getInstance().dismiss()
@@ -420,7 +420,7 @@ class HomeFragment : QuickFragment<HomeViewModel>() {
             .setText(R.id.tv_title, "提示")
             .setText(R.id.tv_content, StringUtil.getString(errorData.message))
             .setVisibility(R.id.btn_left, false)
-            .setVisibility(2131231153, false)
+            .setVisibility(R.id.imageView3, false)
             .setText(R.id.btn_right, "确定")
             .setOnClickListener(R.id.btn_right, View.OnClickListener {
                 DialogUtil.getInstance().dismiss()

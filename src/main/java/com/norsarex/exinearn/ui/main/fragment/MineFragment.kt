@@ -181,10 +181,9 @@ class MineFragment : QuickFragment<MineViewModel>() {
                             AboutUsActivity::class.java
                         )
                     )
-                }
-                // The entries below need a connection. When offline, any click reaching this point
-                // shows the network error message instead.
-                if (NetworkUtil.isConnected(activity))
+                } else if (NetworkUtil.isConnected(activity))
+                    // The entries below need a connection. When offline, any other click shows the
+                    // network error message instead.
                     when (it) {
                         requireView().findViewById<ConstraintLayout>(R.id.cl_my_warn) -> {
                             UmengEvent.onEvent("mine_my_wallet_detail")
@@ -463,13 +462,13 @@ class MineFragment : QuickFragment<MineViewModel>() {
                 userDetailEvent.userBean!!.pendingBalance.toString()
             requireView().findViewById<TextView>(R.id.tv_cumulative_reward).text =
                 userDetailEvent.userBean!!.hadBalance.toString()
-            // This path only toggles the shop order section. It does not request the order counts
-            // the way the LiveData observer does.
-            if (userDetailEvent.userBean.shoppingOrderCount > 0)
+            // Like the LiveData observer, this path requests the order counts for the badges.
+            if (userDetailEvent.userBean.shoppingOrderCount > 0) {
+                mViewModel.getShopOrderCount()
                 WidgetUtil.setGone(
                     requireView().findViewById<View>(R.id.cl_shop_order), true
                 )
-            else
+            } else
                 WidgetUtil.setGone(
                     requireView().findViewById<View>(R.id.cl_shop_order), false
                 )
@@ -489,6 +488,7 @@ class MineFragment : QuickFragment<MineViewModel>() {
                         )
                     )
                     requireView().findViewById<SuperTextView>(R.id.tv_apply_kol).setRightTopString("");
+                    requireView().findViewById<SuperTextView>(R.id.tv_apply_kol).setRightString("")
                 }
             }
         }

@@ -156,10 +156,8 @@ class GoodDetailActivity : QuickActivity<SearchViewModel>() {
                     getString(R.string.preferential_price, convertGoodBean?.coupon?.couponValue)
                 )
             }
-            // Constant.NAMES.indexOf(source) is -1 when source is null or not listed, and indexing
-            // DRAWABLE with -1 throws instead of falling through to the null-drawable branch
-            // below; only the plain-title branch copes without an icon.
-            val drawable: Drawable? = resources.getDrawable(Constant.DRAWABLE[Constant.NAMES.indexOf(source)])
+            // A source that is null or not in Constant.NAMES has no icon, and the plain title shows.
+            val drawable: Drawable? = Constant.DRAWABLE.getOrNull(Constant.NAMES.indexOf(source))?.let { resources.getDrawable(it) }
             if (drawable != null) {
                 // An ImageSpan draws nothing sensible with empty bounds, so the intrinsic minimum
                 // size is set before wrapping the drawable.

@@ -105,7 +105,7 @@ class GoodShareActivity : QuickActivity<TaskViewModel>() {
                 }
                 //调用方法创建SpanableString对象，分别规定图片、开始位置、文本长度、、图片对齐方式。
 
-                resources.getDrawable(Constant.DRAWABLE[Constant.NAMES.indexOf(source)]).let {
+                Constant.DRAWABLE.getOrNull(Constant.NAMES.indexOf(source))?.let { resources.getDrawable(it) }?.let {
                     it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                     val imageSpan = CenterAlignImageSpan(it)
                     // The leading space is a placeholder character that the image span at 0..1

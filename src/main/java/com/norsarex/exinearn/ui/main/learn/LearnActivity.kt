@@ -31,11 +31,11 @@ class LearnActivity : QuickActivity<LearnViewModel>() {
     override fun dataObserver() {
         mViewModel.statusData.observe(this, StatusObserver(this))
         // Each emission builds a fresh adapter and header, so the list is replaced wholesale
-        // rather than merged; an empty list still shows the header.
+        // rather than merged; an empty or missing list still shows the header.
         mViewModel.learnVideoList.observe(this, Observer { list ->
             val adapter = LearnListAdapter()
 
-            if (list.isNotEmpty()) {
+            if (!list.isNullOrEmpty()) {
                 adapter.setList(list)
             }
 

@@ -289,8 +289,8 @@ class SearchFragment : QuickFragment<SearchViewModel>() {
 
             }
             // A filter change applies to the current tab alone, so only a keyword change marks the
-            // other tabs for a reload when they are next shown.
-            needRefresh = !searchEvent.isFilter
+            // other tabs for a reload when they are next shown; the current tab has just reloaded.
+            needRefresh = !searchEvent.isFilter && searchEvent.positon != position
 
         }
     }

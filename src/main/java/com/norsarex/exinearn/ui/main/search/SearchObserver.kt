@@ -52,18 +52,20 @@ abstract class SearchObserver<T> : BaseObserver<T>() {
             try { //获取到这次请求
                 val gson = Gson()
                 // The HTTP error body is read as a SearchResponse, so the server's code, message
-                // and data replace the defaults. Only an IOException while reading is mapped to a
-                // network error.
+                // and data replace the defaults. An IOException while reading is mapped to a
+                // network error, a body that is not the JSON envelope to a parse failure.
                 val goodResponse = gson.fromJson(
                     e.response()!!.errorBody()!!.string(),
                     SearchResponse::class.java
-                )
+                ) ?: throw JsonParseException("empty error body")
                 errorMessage = goodResponse.message
                 code = goodResponse.code.toString()
                 data = goodResponse.data
             } catch (e1: IOException) {
                 e1.printStackTrace()
                 code = "TYPE_NETWORK_ERROR"
+            } catch (e1: JsonParseException) {
+                errorMessage = "解析失败"
             }
         } else if (e is ConnectException || e is TimeoutException || e is NetworkErrorException
             || e is UnknownHostException || e is SocketTimeoutException

@@ -120,8 +120,9 @@ class SearchViewModel : BaseViewModel() {
                 tbAuthBean.value = data!!.data
             }
 
-            // A failure here is ignored. Only onRequestEnd closes the loading dialog.
+            // A failure shows its message; onRequestEnd closes the loading dialog.
             override fun onFailure(failureInfo: StatusInfo) {
+                statusData.value = StatusInfo("TYPE_ACTION_MESSAGE", failureInfo.message)
             }
 
             override fun onRequestEnd() {
@@ -144,14 +145,15 @@ class SearchViewModel : BaseViewModel() {
         // goodShareBean keeps its previous value.
         if (convertKey == null) return
         val goodShare = GoodShare(convertKey, source)
-        // Share requests change no loading status, so they run without a dialog, and failures are
-        // dropped.
+        // Share requests change no loading status, so they run without a dialog; a failure shows
+        // its message.
         val tbAuthObserver = object : BaseObserver<BaseResponse<GoodShareBean>>() {
             override fun onSuccessful(data: BaseResponse<GoodShareBean>?) {
                 goodShareBean.value = data!!.data
             }
 
             override fun onFailure(failureInfo: StatusInfo) {
+                statusData.value = StatusInfo("TYPE_ACTION_MESSAGE", failureInfo.message)
             }
 
             override fun onRequestEnd() {

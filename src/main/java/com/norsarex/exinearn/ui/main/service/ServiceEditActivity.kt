@@ -118,9 +118,8 @@ class ServiceEditActivity : QuickActivity<ServiceEditViewModel>() {
         btn_sure.setOnClickListener {
           if(hasEdit&&commonServiceBean!=null){ //判断是否修改过常用服务
               LogUtil.e("array  "+array.toString())
-              // An empty map means every service was removed. No request is sent in that case and
-              // the page just closes.
-              if(array.size==0){finish()}else mViewModel.editCommonService(array)
+              // An empty map means every service was removed, and is saved like any other choice.
+              mViewModel.editCommonService(array)
           }else finish()
         }
     }

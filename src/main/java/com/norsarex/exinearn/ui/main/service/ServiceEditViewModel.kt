@@ -39,11 +39,10 @@ class ServiceEditViewModel: BaseViewModel() {
                 editSuccess.value=true
             }
 
-            // On failure only a message status is posted, so the page stays open and the user can
-            // retry.
+            // On failure the message is shown and the page stays open, so the user can retry.
             override fun onFailure(failureInfo: StatusInfo) {
                 statusData.value =
-                    StatusInfo("TYPE_ACTION_MESSAGE")
+                    StatusInfo("TYPE_ACTION_MESSAGE", failureInfo.message)
             }
         }
 

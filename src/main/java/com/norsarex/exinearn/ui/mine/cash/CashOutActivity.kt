@@ -169,9 +169,8 @@ class CashOutActivity : QuickActivity<CashviewModel>() {
                     val max: String = Constant.btcToCong(transferMax!!.toDouble())
                     // The field accepts only whole numbers here; min and max are first converted
                     // by Constant.btcToCong, so all three comparisons happen in the same unit as
-                    // the typed amount, and non-digit input such as a decimal point makes toLong
-                    // throw.
-                    val  money= p0.toString().toLong()
+                    // the typed amount. A number too long for a Long is above any balance.
+                    val  money= p0.toString().toLongOrNull() ?: Long.MAX_VALUE
                     // Checks run in a fixed order, below minimum, above balance, above maximum, so
                     // only one prompt shows at a time and the balance message takes priority over
                     // the maximum message.

@@ -63,6 +63,14 @@ class MyCouponFragment : QuickFragment<MyCouponViewModel>() {
     override fun dataObserver() {
         with(mViewModel) {
             statusData.observe(this@MyCouponFragment, StatusObserver(this@MyCouponFragment))
+            // A failed load-more (a failure keeps its error code; progress codes start with TYPE_ACTION)
+            // gives its page back, and the footer offers to try again.
+            statusData.observe(this@MyCouponFragment, Observer {
+                if (page > 1 && !it.code.startsWith("TYPE_ACTION")) {
+                    page--
+                    couponAdapter!!.loadMoreModule.loadMoreFail()
+                }
+            })
             myCouponBean.observe(this@MyCouponFragment, Observer {
                 tv_prompt.text =
                         when (position) {

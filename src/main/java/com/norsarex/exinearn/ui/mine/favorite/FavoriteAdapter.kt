@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.style.StrikethroughSpan
 import android.widget.ImageView
+import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -20,15 +21,17 @@ import com.norsarex.exinearn.source.entity.response.FavoriteBean
 class FavoriteAdapter : BaseQuickAdapter<FavoriteBean, BaseViewHolder>(R.layout.item_list_favorite), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: FavoriteBean) {
         GlideUtil.loadImage(context, item.pic, helper.getView<ImageView>(R.id.iv_product_head), R.mipmap.ic_default_good)
-        // The logo loads asynchronously, so the title is set only once the logo arrives; if it
-        // never loads, the title keeps whatever text the recycled view already had.
+        // The title shows at once; the logo loads asynchronously and goes in front of it.
+        helper.setText(R.id.tv_product_name, StringUtil.getStringLine(item.title))
+        helper.getView<TextView>(R.id.tv_product_name).tag = item
         Glide.with(context).load(item.app_logo).into(object : CustomTarget<Drawable>() {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 
             // A recycled holder may receive this callback after it has been rebound to another
-            // item, because the target is not cleared.
+            // item, because the target is not cleared; that item's title stays.
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                if (helper.getView<TextView>(R.id.tv_product_name).tag !== item) return
                 // 标题前插入来源图标
                 resource.setBounds(0, 0, resource.minimumWidth, resource.minimumHeight)
                 val span = CenterAlignImageSpan(resource)

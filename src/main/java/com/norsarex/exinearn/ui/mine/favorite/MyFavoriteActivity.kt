@@ -37,9 +37,17 @@ class MyFavoriteActivity : QuickActivity<FavoriteViewModel>() {
 
     override fun dataObserver() {
         mViewModel.statusData.observe(this, StatusObserver(this))
+        // A failed load-more (a failure keeps its error code; progress codes start with TYPE_ACTION)
+        // gives its page back, and the footer offers to try again.
+        mViewModel.statusData.observe(this, Observer {
+            if (page > 1 && !it.code.startsWith("TYPE_ACTION")) {
+                page--
+                favoriteAdapter?.loadMoreModule?.loadMoreFail()
+            }
+        })
         searchViewModel?.statusData?.observe(this, StatusObserver(this))
         mViewModel.favoriteBeanList.observe(this, Observer {
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 WidgetUtil.setGone(ll_empty, false)
                 WidgetUtil.setGone(swipeRefreshLayout, true)
                 if (page == 1) {
@@ -224,9 +232,10 @@ class MyFavoriteActivity : QuickActivity<FavoriteViewModel>() {
     }
 
     fun setManage() {
-        // Clearing the map here is what keeps the selected count at zero after a delete or after
-        // leaving manage mode.
+        // Clearing the map and the select-all flag here keeps the selected count at zero after a
+        // delete or after leaving manage mode.
         hash_favout_ids?.clear()
+        is_all_select = false
         setRightText(this, R.string.manage, R.mipmap.icon_order_setting)
         WidgetUtil.setGone(cl_control, false)
         has_control = false

@@ -83,10 +83,10 @@ class InviteActivity : QuickActivity<InviteViewModel>() {
             }
             if (StringUtil.isNotEmpty(bean.rule)) {
                 // The server's rule HTML is used when present. Otherwise the bundled
-                // invite_detail_html string is shown.
-                webView.loadData(bean.rule, "text/html; charset=utf-8", "UTF-8")
+                // invite_detail_html string is shown, as HTML (not URL-encoded).
+                webView.loadDataWithBaseURL(null, bean.rule, "text/html", "UTF-8", null)
             } else {
-                webView.loadData(getString(R.string.invite_detail_html), "text/html; charset=utf-8", "UTF-8")
+                webView.loadDataWithBaseURL(null, getString(R.string.invite_detail_html), "text/html", "UTF-8", null)
             }
             // Without banners, only the code, copy buttons and rule page are set up. The previous
             // posters in bitmaps are left unchanged.

@@ -32,6 +32,14 @@ class InviteRecordActivity : QuickActivity<InviteViewModel>() {
 
     override fun dataObserver() {
         mViewModel.statusData.observe(this, StatusObserver(this))
+        // A failed load-more (a failure keeps its error code; progress codes start with TYPE_ACTION)
+        // gives its page back, and the footer offers to try again.
+        mViewModel.statusData.observe(this, {
+            if (page > 1 && !it.code.startsWith("TYPE_ACTION")) {
+                page--
+                inviteRecordAdapter!!.loadMoreModule.loadMoreFail()
+            }
+        })
         mineViewModel?.statusData?.observe(this, StatusObserver(this))
         mViewModel.inviteRecordBean.observe(this, {
             if (it.data.isNotEmpty()) {

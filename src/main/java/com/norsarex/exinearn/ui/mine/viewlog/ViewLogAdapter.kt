@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.text.style.StrikethroughSpan
+import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -23,8 +24,10 @@ class ViewLogAdapter : BaseQuickAdapter<ViewLogBean, BaseViewHolder>(R.layout.it
 
         GlideUtil.loadImage(context, item.pic, holder.getView(R.id.ivPic), R.mipmap.ic_default_good)
 
-        // The title is written only after the logo has loaded, because the logo is drawn inline in
-        // front of the title text.
+        // The title shows at once; once the logo has loaded it is drawn inline in front of the
+        // title text, unless the row has been rebound to another item by then.
+        holder.setText(R.id.tvGoodName, StringUtil.getStringLine(item.title))
+        holder.getView<TextView>(R.id.tvGoodName).tag = item
         Glide.with(context)
             .load(item.app_logo)
             .into(object : CustomTarget<Drawable>() {
@@ -32,6 +35,7 @@ class ViewLogAdapter : BaseQuickAdapter<ViewLogBean, BaseViewHolder>(R.layout.it
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
+                    if (holder.getView<TextView>(R.id.tvGoodName).tag !== item) return
                     // An image span draws within the drawable's bounds. Without bounds set here,
                     // the logo would take no space.
                     resource.setBounds(0, 0, resource.minimumWidth, resource.minimumHeight)

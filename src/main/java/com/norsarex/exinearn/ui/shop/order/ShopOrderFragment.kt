@@ -59,8 +59,16 @@ class ShopOrderFragment : QuickFragment<ShopOrderViewModel>() {
 
     override fun dataObserver() {
         mViewModel.statusData.observe(this, StatusObserver(this))
+        // A failed load-more (a failure keeps its error code; progress codes start with TYPE_ACTION)
+        // gives its page back, and the footer offers to try again.
+        mViewModel.statusData.observe(this, Observer {
+            if (page > 1 && !it.code.startsWith("TYPE_ACTION")) {
+                page--
+                shopOrderAdapter?.loadMoreModule?.loadMoreFail()
+            }
+        })
         mViewModel.shopOrderBean.observe(this, Observer<List<ShopOrderBean>> {
-            if (it.isNotEmpty()) {
+            if (!it.isNullOrEmpty()) {
                 WidgetUtil.setGone(swipeRefreshLayout, true)
                 WidgetUtil.setGone(ll_empty, false)
                 if (page == 1) {

@@ -94,13 +94,12 @@ class FindOrderDetailActivity : QuickActivity<MyOrderViewModel>() {
                                         R.id.tv_time,
                                         StringUtil.stampToDate(item.createdAt * 1000, "yyyy-MM-dd \n HH:mm:ss")
                                 )
-                                holder.setText(2131231484, StringUtil.getString(item.content))
+                                holder.setText(R.id.tv_content, StringUtil.getString(item.content))
                             }
                         }
-                // Reverses the bean's own list in place before binding; a second emission of the
-                // same bean would reverse it back.
-                it.getLogs().reverse()
-                adapter.setList(it.getLogs())
+                // A reversed copy is bound, so the bean's own list keeps its order and a second
+                // emission of the same bean shows the same timeline.
+                adapter.setList(it.getLogs().reversed())
                 recyclerView.adapter = adapter
             }
         })

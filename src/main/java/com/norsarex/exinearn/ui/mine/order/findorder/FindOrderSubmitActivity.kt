@@ -237,17 +237,20 @@ class FindOrderSubmitActivity : QuickActivity<MyOrderViewModel>() {
             }
         }
         questionAdapter!!.addChildClickViewIds(R.id.rb_true, R.id.rb_false)
-        // A tap records 0 for rb_true or 1 for rb_false, keyed by question id. This uses the same
-        // encoding as the saved answers.
+        // A tap records 0 for rb_true or 1 for rb_false, keyed by question id, and in the item's
+        // selectPosition, so a rebound row shows it. This uses the same encoding as the saved
+        // answers.
         questionAdapter!!.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.rb_true -> {
                     // Question ids must be non-null, because they are the map keys sent in the
                     // questionnaire.
                     questionMap[channelQuestionList[position].id!!] = 0
+                    channelQuestionList[position].selectPosition = 0
                 }
                 R.id.rb_false -> {
                     questionMap[channelQuestionList[position].id!!] = 1
+                    channelQuestionList[position].selectPosition = 1
                 }
             }
         }
