@@ -1,9 +1,12 @@
 package com.norsarex.exinearn
 
 import android.content.Intent
+import com.norsarex.baselib.utils.SpUtil
+import com.norsarex.exinearn.common.SpKey
 import com.norsarex.exinearn.server.StubServer
 import com.norsarex.exinearn.ui.guide.SplashActivity
 import com.norsarex.exinearn.ui.login.LoginActivity
+import com.norsarex.exinearn.ui.main.MainActivity
 import com.norsarex.exinearn.ui.main.MainHelper.next
 import com.norsarex.exinearn.ui.main.MainHelper.start
 import com.norsarex.exinearn.ui.mine.order.MyOrderActivity
@@ -47,5 +50,20 @@ class PushTest {
         TestServer.idleUntil { splash.isFinishing }
         assertEquals(MyOrderActivity::class.java.name, next(splash))
         assertTrue(StubServer.calls.any { it.path == "api/v1/message/read/7" })
+    }
+
+    @Test
+    fun aPushOfAnUnknownKindOpensTheAppAsUsual() {
+        TestServer.login()
+        SpUtil.get().putBoolean(SpKey.CLICK_GUIDE, true)
+        val custom = """{"type":"module","url":"wallet","messageId":8}"""
+        val body = """{"body":{"custom":${com.google.gson.Gson().toJson(custom)}}}"""
+        val app = RuntimeEnvironment.getApplication()
+        val splash = start<SplashActivity>(Intent(app, SplashActivity::class.java).putExtra("body", body))
+        TestServer.idleUntil { splash.isFinishing }
+        assertEquals(MainActivity::class.java.name, next(splash))
+        val older = start<com.norsarex.exinearn.ui.SplashActivity>(Intent(app, com.norsarex.exinearn.ui.SplashActivity::class.java).putExtra("body", body))
+        TestServer.idleUntil { older.isFinishing }
+        assertEquals(MainActivity::class.java.name, next(older))
     }
 }

@@ -43,5 +43,8 @@ class BaseObserverTest {
         assertEquals("1070:请授权", outcome(httpError(403, """{"code":1070,"message":"请授权"}""")))
         assertEquals("${StatusObserver.TYPE_NETWORK_ERROR}:网络无法连接", outcome(Observable.error(ConnectException())))
         assertEquals("${StatusObserver.TYPE_UNKNOWN_ERROR}:解析失败", outcome(Observable.error(JsonParseException("bad json"))))
+        // an error body that is not the JSON envelope (a proxy's page, nothing) fails the same way
+        assertEquals("${StatusObserver.TYPE_UNKNOWN_ERROR}:解析失败", outcome(httpError(502, "<html>Bad Gateway</html>")))
+        assertEquals("${StatusObserver.TYPE_UNKNOWN_ERROR}:解析失败", outcome(httpError(503, "")))
     }
 }

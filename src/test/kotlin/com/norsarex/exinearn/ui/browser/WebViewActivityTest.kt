@@ -2,10 +2,14 @@ package com.norsarex.exinearn.ui.browser
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.webkit.PermissionRequest
+import android.webkit.WebSettings
 import android.widget.TextView
 import com.norsarex.exinearn.App
 import com.norsarex.baselib.utils.SpUtil
+import com.norsarex.exinearn.BuildConfig
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
 import com.norsarex.exinearn.common.H5Config
@@ -80,5 +84,24 @@ class WebViewActivityTest {
         val asked = shadowOf(web).lastRequestedPermission
         web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(web).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
+    fun onlyTheAppsOwnPagesGetTheCameraAndTheLocationAndNoInsecureContent() {
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, Intent().putExtra("intent_url", H5Config.HELP_CENTER)).setup().get()
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webView.settings.mixedContentMode)
+        val chrome = shadowOf(web.webView).webChromeClient
+        val answers = ArrayList<String>()
+        for (origin in listOf("https://elsewhere.example", BuildConfig.API_H5_URL)) {
+            chrome.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin() = Uri.parse(origin)
+                override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+                override fun grant(resources: Array<out String>?) { answers.add("camera $origin") }
+                override fun deny() { answers.add("no camera $origin") }
+            })
+            chrome.onGeolocationPermissionsShowPrompt(origin) { _, allow, _ -> answers.add("location $allow") }
+        }
+        assertEquals(listOf("no camera https://elsewhere.example", "location false",
+            "camera ${BuildConfig.API_H5_URL}", "location true"), answers)
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterActivityTest {
@@ -45,5 +46,15 @@ class MessageCenterActivityTest {
         TestServer.idleUntil { dot(0) != View.VISIBLE }
         assertEquals(setOf(1, 2, 5), MessageRoutes.read[userId])
         assertEquals(View.VISIBLE, dot(1))
+    }
+
+    @Test
+    fun allReadWithoutAnySourceHasNothingToDo() {
+        TestServer.login()
+        MessageRoutes.sources.clear()
+        val activity = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
+        TestServer.idleUntil { activity.sourceBeanList != null }
+        activity.findViewById<View>(R.id.tv_right).performClick()
+        assertEquals("全部消息已读成功", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -38,7 +39,9 @@ class UserInfoTest {
 
     @Test
     fun albumImageIsCroppedUploadedAndShown() {
-        val info = start(UserInfoActivity::class.java)
+        val screen = Robolectric.buildActivity(UserInfoActivity::class.java).setup()
+        var info = screen.get()
+        layout(info.window.decorView)
         shadowOf(info.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         click(info.findViewById(R.id.stv_avatar))
         val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recy_dialog)
@@ -55,6 +58,8 @@ class UserInfoTest {
         assertEquals("com.android.camera.action.CROP", crop.action)
         assertEquals(1, crop.getIntExtra("aspectX", 0) / crop.getIntExtra("aspectY", 0))
         info.file!!.writeText("cropped") // what the cropper writes
+        screen.recreate() // the system may recreate the screen while the cropper is open
+        info = screen.get()
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null)
 
         until { UserRoutes.user(USER)["avatarUrl"].asString.isNotEmpty() }

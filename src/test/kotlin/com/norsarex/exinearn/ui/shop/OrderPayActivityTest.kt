@@ -1,6 +1,7 @@
 package com.norsarex.exinearn.ui.shop
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.Gson
 import com.norsarex.exinearn.R
@@ -31,14 +32,20 @@ class OrderPayActivityTest {
     private fun wechatAnswers(errCode: Int) =
         Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get().onResp(PayResp().apply { this.errCode = errCode })
 
-    @Test
-    fun submittedOrderIsPaidOnlyWhenThePaymentSaysSo() {
+    /** The pay screen for 3 of product 101's first sku, once it has the default address. */
+    private fun payScreen(): OrderPayActivity {
         TestServer.login()
         val product = Gson().fromJson(ShopRoutes.products.first { it["id"].asInt == 101 }, ShopDetailBean::class.java)
         val intent = Intent().putExtra(ShopDetailBean::class.java.simpleName, product)
             .putExtra(ShopDetailBean.SkusBean::class.java.simpleName, product.skus[0]).putExtra("buyNumber", 3)
         val activity = Robolectric.buildActivity(OrderPayActivity::class.java, intent).setup().get()
-        TestServer.idleUntil { activity.shipAddressBean != null } // the default address
+        TestServer.idleUntil { activity.shipAddressBean != null }
+        return activity
+    }
+
+    @Test
+    fun submittedOrderIsPaidOnlyWhenThePaymentSaysSo() {
+        val activity = payScreen()
         assertEquals("13800138000\n广东省深圳市南山区科技园一路 1 号", activity.findViewById<TextView>(R.id.tv_address).text.toString())
         // 3 × 39.90 is over the free-postage cap of 100, so 8 postage is added
         assertEquals("¥127.70", activity.findViewById<TextView>(R.id.tv_real_payment).text.toString())
@@ -62,5 +69,28 @@ class OrderPayActivityTest {
         TestServer.idleUntil { activity.isFinishing }
         assertEquals(PaySuccessActivity::class.java.name, ShopUi.started(activity).component!!.className)
         assertEquals("awaiting", order["status"].asString)
+    }
+
+    @Test
+    fun aQuantityChangedAfterACancelledPaymentIsANewOrder() {
+        val activity = payScreen()
+        activity.findViewById<TextView>(R.id.btn_pay_now).performClick()
+        TestServer.idleUntil { activity.order_id != -1 }
+        val first = ShopRoutes.orders.last()
+        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL)
+        activity.findViewById<ViewGroup>(R.id.numberAddSubView).getChildAt(0).performClick() // "-": 2
+        activity.findViewById<TextView>(R.id.btn_pay_now).performClick()
+        TestServer.idleUntil { ShopRoutes.orders.last() !== first }
+        assertEquals(2, ShopRoutes.orders.last()["number"].asInt)
+        assertEquals(3, first["number"].asInt)
+    }
+
+    @Test
+    fun anOrderTheServerRefusesSaysWhy() {
+        val activity = payScreen()
+        ShopRoutes.products.first { it["id"].asInt == 101 }.getAsJsonArray("skus")[0].asJsonObject.addProperty("inventory", 2) // sold meanwhile
+        activity.findViewById<TextView>(R.id.btn_pay_now).performClick()
+        TestServer.idleUntil { ShadowToast.getTextOfLatestToast() == "库存不足" }
+        assertEquals(-1, activity.order_id)
     }
 }

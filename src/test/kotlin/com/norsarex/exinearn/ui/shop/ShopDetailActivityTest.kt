@@ -2,10 +2,13 @@ package com.norsarex.exinearn.ui.shop
 
 import android.content.Intent
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.norsarex.baselib.widget.NumberAddSubView
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
+import com.norsarex.exinearn.server.ShopRoutes
 import com.norsarex.exinearn.source.entity.ShopSpecBean
 import com.norsarex.exinearn.source.entity.response.ShopDetailBean
 import com.norsarex.exinearn.ui.ShopUi
@@ -62,5 +65,24 @@ class ShopDetailActivityTest {
         TestServer.idleUntil { single.shopDetailBean != null }
         single.findViewById<ViewGroup>(R.id.btn_buy).performClick()
         assertEquals(2001, (ShopUi.started(single).getSerializableExtra(ShopDetailBean.SkusBean::class.java.simpleName) as ShopDetailBean.SkusBean).id)
+    }
+
+    @Test
+    fun detailsShowAsWrittenAndAProductWithoutSpecsIsBoughtAsItsOneSku() {
+        TestServer.login()
+        val html = "<p style=\"color:#333\">100% 帆布</p>"
+        ShopRoutes.products.first { it["id"].asInt == 102 }.apply {
+            addProperty("particulars", html)
+            add("specifications", JsonArray())
+        }
+        val activity = Robolectric.buildActivity(ShopDetailActivity::class.java, Intent().putExtra(ShopDetailActivity.GOOD_ID, 102)).setup().get()
+        TestServer.idleUntil { activity.shopDetailBean != null }
+        assertEquals(html, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data)
+
+        activity.findViewById<ViewGroup>(R.id.btn_buy).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<android.view.View>(R.id.btn_submit_order).performClick()
+        val pay = ShopUi.started(activity)
+        assertEquals(2001, (pay.getSerializableExtra(ShopDetailBean.SkusBean::class.java.simpleName) as ShopDetailBean.SkusBean).id)
     }
 }

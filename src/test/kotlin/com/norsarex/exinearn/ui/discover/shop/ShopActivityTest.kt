@@ -1,7 +1,9 @@
 package com.norsarex.exinearn.ui.discover.shop
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
+import com.norsarex.exinearn.server.ShopRoutes
 import com.norsarex.exinearn.ui.ShopUi
 import com.norsarex.exinearn.ui.shop.ShopDetailActivity
 import kotlinx.android.synthetic.main.activity_shop.*
@@ -27,5 +29,17 @@ class ShopActivityTest {
         val intent = ShopUi.started(activity)
         assertEquals(ShopDetailActivity::class.java.name, intent.component!!.className)
         assertEquals(102, intent.getIntExtra(ShopDetailActivity.GOOD_ID, 0))
+    }
+
+    @Test
+    fun anEmptyPageAfterAFullOneEndsTheList() {
+        // ten products: the first page is full, the second empty
+        for (id in 104..110) ShopRoutes.products.add(ShopRoutes.products[0].deepCopy().apply { addProperty("id", id) })
+        val activity = Robolectric.buildActivity(ShopActivity::class.java).setup().get()
+        ShopUi.rows(activity.recyclerView, 4)
+        val more = activity.shopListAdapter!!.loadMoreModule
+        more.loadMoreToLoading()
+        TestServer.idleUntil { more.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(10, activity.shopListAdapter!!.data.size)
     }
 }

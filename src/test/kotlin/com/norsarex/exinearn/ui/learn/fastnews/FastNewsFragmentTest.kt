@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
+import com.norsarex.exinearn.server.StubServer
 import com.norsarex.exinearn.source.entity.response.FastNewsBean
 import com.norsarex.exinearn.ui.learn.LearnTests
 import org.junit.After
@@ -52,5 +53,19 @@ class FastNewsFragmentTest {
         val share = Robolectric.buildActivity(ShareFastNewsActivity::class.java, intent).setup().get()
         val qrcode = share.findViewById<ImageView>(R.id.iv_qrcode)
         TestServer.idleUntil { qrcode.drawable != null } // the invite code's QR code
+    }
+
+    @Test
+    fun aFailedLoadShowsTheRetryWhichBringsTheListBack() {
+        StubServer.unavailable = true
+        val fragment = FastNewsFragment()
+        val host = LearnTests.host(fragment).get()
+        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+        TestServer.idleUntil { host.findViewById<View>(R.id.ll_no_network).visibility == View.VISIBLE }
+        assertEquals(View.GONE, list.visibility)
+        StubServer.unavailable = false
+        host.findViewById<View>(R.id.iv_no_network).performClick()
+        TestServer.idleUntil { fragment.fastNewsAdapter.data.isNotEmpty() }
+        assertEquals(View.VISIBLE, list.visibility)
     }
 }

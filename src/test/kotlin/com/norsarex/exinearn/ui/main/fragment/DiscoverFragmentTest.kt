@@ -35,6 +35,8 @@ class DiscoverFragmentTest {
 
     @Test
     fun enteringTheTabShowsTheCategoriesAndAListLinkOpensItsList() {
+        DiscoverRoutes.index.getAsJsonArray("link")[1].asJsonObject.getAsJsonArray("links")[2].asJsonObject
+            .addProperty("url", "/pages/activity?url=/activities/lottery")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val discover = main.fragmentList[1] as DiscoverFragment
         val tabs = ShopUi.views(main.window.decorView).filterIsInstance<BottomTab>().single()
@@ -57,7 +59,7 @@ class DiscoverFragmentTest {
         assertEquals(ListActivity::class.java.name, list.component!!.className)
         assertEquals(listOf("tb_list", 3), listOf(list.getStringExtra("url"), list.getIntExtra("id", 0)))
 
-        // an activity link: its path among the H5 pages, with the token
+        // an activity link: its path (after "=" as a banner's may be) among the H5 pages, with the token
         ShopUi.rows(rows[2].findViewById<RecyclerView>(R.id.rv_category), 4)[2].performClick()
         TestServer.idleUntil { shadowOf(main).peekNextStartedActivity() != null }
         val web = ShopUi.started(main)

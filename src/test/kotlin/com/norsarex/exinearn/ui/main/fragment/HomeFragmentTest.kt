@@ -135,4 +135,19 @@ class HomeFragmentTest {
         assertEquals("连衣裙", results.getStringExtra("content"))
         assertEquals("taobao", results.getStringExtra("source"))
     }
+
+    @Test
+    fun removingEveryChosenServiceSavesThatChoice() {
+        val userId = TestServer.login().user.id
+        HomeRoutes.chosen[userId] = listOf(2)
+        val main = main()
+        val home = main.fragmentList[0] as HomeFragment
+        TestServer.idleUntil { names(home) == listOf("京东", null) }
+        home.requireView().findViewById<View>(R.id.tv_edit).performClick()
+        val edit = start<ServiceEditActivity>(shadowOf(main).nextStartedActivityForResult.intent)
+        tap(edit.findViewById(R.id.recyclerView), 0) // 京东 leaves: none chosen
+        edit.findViewById<View>(R.id.btn_sure).performClick()
+        TestServer.idleUntil { edit.isFinishing }
+        assertEquals(emptyList<Int>(), HomeRoutes.chosen[userId])
+    }
 }

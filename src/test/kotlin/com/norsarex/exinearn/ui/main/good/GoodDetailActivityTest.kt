@@ -116,4 +116,18 @@ class GoodDetailActivityTest {
         assertEquals("已保存", ShadowToast.getTextOfLatestToast())
         assertTrue(File(shadowOf(activity.application).broadcastIntents.last().data!!.path!!).length() > 0)
     }
+
+    @Test
+    fun aGoodWithoutASourceShowsItsTitleWithoutAnIcon() {
+        TestServer.login()
+        val search = GoodsUi.search("jingdong", "蓝牙").get()
+        GoodsUi.rows(GoodsUi.results(search, 1), 2)[0].performClick()
+        GoodsUi.waitFor { shadowOf(search).peekNextStartedActivity() != null }
+        val detail = GoodsUi.launch<GoodDetailActivity>(GoodsUi.started(search).apply { removeExtra("source") }).get()
+        assertEquals("蓝牙耳机 Pro", detail.tv_title.text.toString())
+        GoodsUi.started(detail) // the first-visit guide
+        detail.btn_share.performClick()
+        val share = GoodsUi.launch<GoodShareActivity>(GoodsUi.started(detail)).get()
+        assertEquals("蓝牙耳机 Pro", share.findViewById<TextView>(R.id.tv_good_title).text.toString())
+    }
 }

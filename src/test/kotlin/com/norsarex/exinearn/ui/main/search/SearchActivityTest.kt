@@ -3,6 +3,7 @@ package com.norsarex.exinearn.ui.main.search
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import com.norsarex.baselib.widget.AutomaticLineView
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
 import com.norsarex.exinearn.common.IntentFrom
@@ -20,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -110,5 +112,24 @@ class SearchActivityTest {
         OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { assertEquals(200, it.code) }
         controller.pause().resume()
         assertEquals(listOf("蓝牙耳机 运动款"), GoodsUi.texts(GoodsUi.rows(page.recyclerView, 1), R.id.tv_goods_name))
+    }
+
+    @Test
+    fun anUnreachableServerIsReportedAndTheLoadingDialogCloses() {
+        StubServer.unavailable = true
+        GoodsUi.search("taobao", "蓝牙")
+        GoodsUi.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_content)?.text.toString() == "解析失败" }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing }) // the message, not the loading dialog
+    }
+
+    @Test
+    fun historyTagsAreMeasuredOnTheRowsTheyAreLaidOutOn() {
+        val tags = AutomaticLineView(RuntimeEnvironment.getApplication())
+        repeat(2) { tags.addView(View(tags.context).apply { minimumWidth = 90; minimumHeight = 40 }) }
+        tags.measure(View.MeasureSpec.makeMeasureSpec(216, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        tags.layout(0, 0, tags.measuredWidth, tags.measuredHeight)
+        // 8 + 2 × (90 + 10) is past the 200 there is: the second tag starts a row the height leaves room for
+        assertEquals(8, tags.getChildAt(1).left)
+        assertTrue(tags.getChildAt(1).bottom <= tags.measuredHeight)
     }
 }

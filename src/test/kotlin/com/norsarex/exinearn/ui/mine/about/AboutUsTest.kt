@@ -2,10 +2,12 @@ package com.norsarex.exinearn.ui.mine.about
 
 import android.Manifest
 import android.content.Intent
+import android.os.AsyncTask
 import android.os.Environment
 import com.norsarex.baselib.utils.SpUtil
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.common.SpKey
+import com.norsarex.exinearn.down.DownloadTask
 import com.norsarex.exinearn.server.AppRoutes
 import com.norsarex.exinearn.server.StubServer
 import com.norsarex.exinearn.ui.main.MainActivity
@@ -81,5 +83,15 @@ class AboutUsTest {
             until { main.appVersionBean != null }
             assertNull(version, main.updateDialog)
         }
+    }
+
+    @Test
+    fun aDownloadTheServerRefusesIsNotInstalled() {
+        val about = start(AboutUsActivity::class.java)
+        val apk = File(Environment.getExternalStorageDirectory(), "norsarex/missing.apk").apply { parentFile!!.mkdirs(); writeText("") }
+        val task = DownloadTask(about, apk, apk.name, 0, 10) { _, _ -> }
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, StubServer.url + "no-such-file/missing.apk")
+        until { task.status == AsyncTask.Status.FINISHED }
+        assertNull(next(about))
     }
 }

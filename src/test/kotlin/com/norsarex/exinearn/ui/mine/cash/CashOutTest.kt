@@ -61,6 +61,8 @@ class CashOutTest {
         val prompt = cashOut.findViewById<TextView>(R.id.tv_prompt)
         type(amount, "100")
         assertEquals("最低提现 1000 聪", prompt.text.toString())
+        type(amount, "99999999999999999999") // too long for a number, and more than the balance
+        assertEquals("超出可提现金额", prompt.text.toString())
         type(amount, "60000")
         assertEquals("超出可提现金额", prompt.text.toString())
         click(cashOut.findViewById(R.id.btn_cash_out))

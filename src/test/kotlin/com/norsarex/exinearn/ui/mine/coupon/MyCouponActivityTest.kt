@@ -1,9 +1,11 @@
 package com.norsarex.exinearn.ui.mine.coupon
 
 import android.view.View
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
 import com.norsarex.exinearn.common.H5Config
+import com.norsarex.exinearn.server.StubServer
 import com.norsarex.exinearn.ui.GoodsUi
 import com.norsarex.exinearn.ui.browser.WebViewActivity
 import com.norsarex.exinearn.ui.main.MainNewGuideActivity
@@ -45,5 +47,22 @@ class MyCouponActivityTest {
         assertEquals(H5Config.COUPON_DESCRIPTION, GoodsUi.started(activity).getStringExtra(WebViewActivity.INTENT_URL))
         val again = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
         assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun aFailedNextPageIsAskedForAgain() {
+        TestServer.login()
+        val activity = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
+        val page = activity.supportFragmentManager.findFragmentByTag("android:switcher:${activity.viewPager.id}:0") as MyCouponFragment
+        GoodsUi.rows(page.recyclerView, 2)
+        val more = (page.recyclerView.adapter as CouponAdapter).loadMoreModule
+        StubServer.unavailable = true
+        more.loadMoreToLoading()
+        GoodsUi.waitFor { more.loadMoreStatus == LoadMoreStatus.Fail }
+        StubServer.unavailable = false
+        more.loadMoreToLoading() // the footer's "tap to retry": page 2 again
+        val asked = { StubServer.calls.filter { it.path == "api/v1/my/coupon/list" }.map { it.query("page") } }
+        GoodsUi.waitFor { asked().size == 3 }
+        assertEquals(listOf("1", "2", "2"), asked())
     }
 }

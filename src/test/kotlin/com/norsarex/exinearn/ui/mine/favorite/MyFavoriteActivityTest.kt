@@ -26,9 +26,12 @@ class MyFavoriteActivityTest {
     @Test
     fun convertsAndDeletesSelectedAndSwipedFavourites() {
         TestServer.login()
+        val noLogo = GoodsRoutes.favorites.getValue(GoodsUi.USER)[0].apply { addProperty("app_logo", "") }
         val activity = Robolectric.buildActivity(MyFavoriteActivity::class.java).setup().get()
         var rows = GoodsUi.rows(activity.recyclerView, 3)
         assertEquals(listOf("智能穿戴店", "外设旗舰店", "棉棉旗舰店"), GoodsUi.texts(rows, R.id.tv_shop_name))
+        // a favourite whose logo does not load still shows its title
+        assertEquals(noLogo["title"].asString, GoodsUi.texts(rows, R.id.tv_product_name)[0])
 
         // a tap converts the good and opens its detail, which knows it is a favourite
         rows[0].findViewById<View>(R.id.btn_convert).performClick()

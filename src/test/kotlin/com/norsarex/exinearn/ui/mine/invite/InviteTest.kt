@@ -4,12 +4,14 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.norsarex.baselib.widget.supe.SuperTextView
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
+import com.norsarex.exinearn.server.InviteRoutes
 import com.norsarex.exinearn.server.StubServer
 import com.norsarex.exinearn.ui.mine.invite.InviteOrderSupport.loginWithUser
 import com.norsarex.exinearn.ui.mine.invite.InviteOrderSupport.next
@@ -23,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +37,8 @@ class InviteTest {
     @Test
     fun inviteShowsTheCodeAndCopiesTheLink() {
         TestServer.login()
+        val rule = "<p style=\"color:#ff5a00\">好友订单 10% 的奖励归你</p>"
+        InviteRoutes.poster.addProperty("rule", rule)
         val activity = start(InviteActivity::class.java)
         TestServer.idleUntil { text(activity, R.id.tv_invite_code).isNotEmpty() }
         assertEquals("XM2020", text(activity, R.id.tv_invite_code))
@@ -42,6 +47,8 @@ class InviteTest {
         assertEquals("https://app.sample-rewards.example/invite/XM2020?source=poster", clipboard.primaryClip!!.getItemAt(0).text)
         // one poster per banner of the stand-in, each with the QR code drawn on it
         TestServer.idleUntil { activity.findViewById<ViewPager>(R.id.viewPager).adapter?.count == 2 }
+        // the rules as the server wrote them ('#' and '%' included)
+        assertEquals(rule, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data)
     }
 
     @Test
