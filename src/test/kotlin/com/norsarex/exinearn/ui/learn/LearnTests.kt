@@ -5,7 +5,10 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
+import com.norsarex.exinearn.server.StubServer
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
@@ -24,5 +27,18 @@ object LearnTests {
     fun row(list: RecyclerView, position: Int): View {
         TestServer.idleUntil { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** [fragment] opened while the server is down shows the retry instead of its list; the retry brings the list back once [loaded]. */
+    fun retryAfterAFailedLoad(fragment: Fragment, loaded: () -> Boolean) {
+        StubServer.unavailable = true
+        val host = host(fragment).get()
+        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+        TestServer.idleUntil { host.findViewById<View>(R.id.ll_no_network).visibility == View.VISIBLE }
+        assertEquals(View.GONE, list.visibility)
+        StubServer.unavailable = false
+        host.findViewById<View>(R.id.iv_no_network).performClick()
+        TestServer.idleUntil(loaded)
+        assertEquals(View.VISIBLE, list.visibility)
     }
 }

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
-import com.norsarex.exinearn.server.StubServer
 import com.norsarex.exinearn.source.entity.response.FastNewsBean
 import com.norsarex.exinearn.ui.learn.LearnTests
 import org.junit.After
@@ -57,15 +56,7 @@ class FastNewsFragmentTest {
 
     @Test
     fun aFailedLoadShowsTheRetryWhichBringsTheListBack() {
-        StubServer.unavailable = true
         val fragment = FastNewsFragment()
-        val host = LearnTests.host(fragment).get()
-        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
-        TestServer.idleUntil { host.findViewById<View>(R.id.ll_no_network).visibility == View.VISIBLE }
-        assertEquals(View.GONE, list.visibility)
-        StubServer.unavailable = false
-        host.findViewById<View>(R.id.iv_no_network).performClick()
-        TestServer.idleUntil { fragment.fastNewsAdapter.data.isNotEmpty() }
-        assertEquals(View.VISIBLE, list.visibility)
+        LearnTests.retryAfterAFailedLoad(fragment) { fragment.fastNewsAdapter.data.isNotEmpty() }
     }
 }

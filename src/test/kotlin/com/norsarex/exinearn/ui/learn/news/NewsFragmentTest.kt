@@ -1,6 +1,5 @@
 package com.norsarex.exinearn.ui.learn.news
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.norsarex.exinearn.R
 import com.norsarex.exinearn.TestServer
@@ -43,15 +42,7 @@ class NewsFragmentTest {
 
     @Test
     fun aFailedLoadShowsTheRetryWhichBringsTheListBack() {
-        StubServer.unavailable = true
         val fragment = NewsFragment()
-        val host = LearnTests.host(fragment).get()
-        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
-        TestServer.idleUntil { host.findViewById<View>(R.id.ll_no_network).visibility == View.VISIBLE }
-        assertEquals(View.GONE, list.visibility)
-        StubServer.unavailable = false
-        host.findViewById<View>(R.id.iv_no_network).performClick()
-        TestServer.idleUntil { fragment.newsAdapter.data.size == 10 }
-        assertEquals(View.VISIBLE, list.visibility)
+        LearnTests.retryAfterAFailedLoad(fragment) { fragment.newsAdapter.data.size == 10 }
     }
 }
