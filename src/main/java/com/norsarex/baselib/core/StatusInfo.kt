@@ -9,4 +9,8 @@ package com.norsarex.baselib.core
 data class StatusInfo(var code: String = StatusObserver.TYPE_ACTION_CONTENT_VIEW,
                       var message: String = "",
                       var exception: Throwable? = null,
-                      var data: Any? = null)
+                      var data: Any? = null) {
+    /** A request's failure: it keeps the failure's own code, while progress codes start with TYPE_ACTION. */
+    val isFailure: Boolean
+        get() = !code.startsWith("TYPE_ACTION")
+}

@@ -63,10 +63,9 @@ class MyCouponFragment : QuickFragment<MyCouponViewModel>() {
     override fun dataObserver() {
         with(mViewModel) {
             statusData.observe(this@MyCouponFragment, StatusObserver(this@MyCouponFragment))
-            // A failed load-more (a failure keeps its error code; progress codes start with TYPE_ACTION)
-            // gives its page back, and the footer offers to try again.
+            // A failed load-more gives its page back, and the footer offers to try again.
             statusData.observe(this@MyCouponFragment, Observer {
-                if (page > 1 && !it.code.startsWith("TYPE_ACTION")) {
+                if (page > 1 && it.isFailure) {
                     page--
                     couponAdapter!!.loadMoreModule.loadMoreFail()
                 }

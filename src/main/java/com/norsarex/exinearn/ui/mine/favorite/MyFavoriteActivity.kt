@@ -37,10 +37,9 @@ class MyFavoriteActivity : QuickActivity<FavoriteViewModel>() {
 
     override fun dataObserver() {
         mViewModel.statusData.observe(this, StatusObserver(this))
-        // A failed load-more (a failure keeps its error code; progress codes start with TYPE_ACTION)
-        // gives its page back, and the footer offers to try again.
+        // A failed load-more gives its page back, and the footer offers to try again.
         mViewModel.statusData.observe(this, Observer {
-            if (page > 1 && !it.code.startsWith("TYPE_ACTION")) {
+            if (page > 1 && it.isFailure) {
                 page--
                 favoriteAdapter?.loadMoreModule?.loadMoreFail()
             }
