@@ -23,7 +23,7 @@ public interface SearchHistoryDao {
     Completable insertSearchHistory(SearchHistory user);
 
     @Delete
-    void deleteSearchHistoryr(SearchHistory user);
+    void deleteSearchHistory(SearchHistory user);
 
     @Update
     int updateSearchHistory(SearchHistory user);//返回更新数目

@@ -119,7 +119,7 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
   }
 
   @Override
-  public void deleteSearchHistoryr(SearchHistory user) {
+  public void deleteSearchHistory(SearchHistory user) {
     // Synchronous call; fails fast if invoked inside a suspending transaction on the same thread.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
