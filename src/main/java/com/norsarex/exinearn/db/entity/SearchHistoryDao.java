@@ -20,13 +20,13 @@ public interface SearchHistoryDao {
      * failing, so repeated searches do not duplicate.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Completable insertSearchHistory(SearchHistory user);
+    Completable insertSearchHistory(SearchHistory searchHistory);
 
     @Delete
-    void deleteSearchHistory(SearchHistory user);
+    void deleteSearchHistory(SearchHistory searchHistory);
 
     @Update
-    int updateSearchHistory(SearchHistory user);//返回更新数目
+    int updateSearchHistory(SearchHistory searchHistory);//返回更新数目
 
     /**
      * Clears every stored search in one statement; runs when the returned Completable is

@@ -100,14 +100,14 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
   }
 
   @Override
-  public Completable insertSearchHistory(final SearchHistory user) {
+  public Completable insertSearchHistory(final SearchHistory searchHistory) {
     // Work is deferred until subscription and runs on whatever scheduler the caller subscribes on.
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfSearchHistory.insert(user);
+          __insertionAdapterOfSearchHistory.insert(searchHistory);
           // Without this, endTransaction rolls the insert back, including when insert throws.
           __db.setTransactionSuccessful();
           return null;
@@ -119,12 +119,12 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
   }
 
   @Override
-  public void deleteSearchHistory(SearchHistory user) {
+  public void deleteSearchHistory(SearchHistory searchHistory) {
     // Synchronous call; fails fast if invoked inside a suspending transaction on the same thread.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfSearchHistory.handle(user);
+      __deletionAdapterOfSearchHistory.handle(searchHistory);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -132,13 +132,13 @@ public final class SearchHistoryDao_Impl implements SearchHistoryDao {
   }
 
   @Override
-  public int updateSearchHistory(SearchHistory user) {
+  public int updateSearchHistory(SearchHistory searchHistory) {
     __db.assertNotSuspendingTransaction();
     int _total = 0;
     __db.beginTransaction();
     try {
       // handle returns the number of rows changed, 0 when no row matches.
-      _total +=__updateAdapterOfSearchHistory.handle(user);
+      _total +=__updateAdapterOfSearchHistory.handle(searchHistory);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
