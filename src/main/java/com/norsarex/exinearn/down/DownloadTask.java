@@ -48,12 +48,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     private WeakReference<Context> weakReference;
 
 
-    public DownloadTask(Context context, File file, String fieldName, int downloadLength, int fileSize,OnProgressListener onProgressListener) {
+    public DownloadTask(Context context, File file, String fileName, int downloadLength, int fileSize,OnProgressListener onProgressListener) {
         weakReference = new WeakReference<>(context);
         this.context = context;
 
         this.file = file;
-        this.fileName = fieldName;
+        this.fileName = fileName;
         this.downloadLength = downloadLength;
         this.fileSize = fileSize;
         this.onProgressListener = onProgressListener;
