@@ -53,7 +53,7 @@ public class FileAnalysisTask extends AsyncTask<String, Void, Integer> {
             connection.setConnectTimeout(10000);
             connection.setRequestMethod("GET");
             connection.connect();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 fileLength = connection.getContentLength();
                 fileName = getFileName(connection, downloadUrl);
                 File file = new File(fileDirection);
