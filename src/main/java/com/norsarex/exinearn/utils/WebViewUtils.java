@@ -42,12 +42,12 @@ public class WebViewUtils {
         webSettings.setUseWideViewPort(true);//此处可设置尺寸适配
         webSettings.setNeedInitialFocus(false);  //设置automatic focusing a textbox.
         webSettings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         }
-        if (Build.VERSION.SDK_INT > 21) {     //android 5.0 以上 默认不支持Mixed Content
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {     //android 5.0 以上 默认不支持Mixed Content
             //Mixed Content 即 https 的页面加载 http 的内容，不允许
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
