@@ -102,11 +102,11 @@ public class FileAnalysisTask extends AsyncTask<String, Void, Integer> {
         //  如果获取不到文件名称 url没有携带需要获取
         if (filename == null || "".equals(filename.trim()) || !filename.contains(".")) {//如果获取不到文件名称
             for (int i = 0; ; i++) {
-                String mine = connection.getHeaderField(i);
-                if (mine == null) break;
+                String value = connection.getHeaderField(i);
+                if (value == null) break;
                 String key = connection.getHeaderFieldKey(i);
                 if (key != null && "content-disposition".equals(key.toLowerCase())) {
-                    Matcher m = Pattern.compile(".*filename=(.*)").matcher(mine.toLowerCase());
+                    Matcher m = Pattern.compile(".*filename=(.*)").matcher(value.toLowerCase());
                     if (m.find()) {
                         String filenames = m.group(1);
                         if (filenames.matches("(\").*?(\")")) {
