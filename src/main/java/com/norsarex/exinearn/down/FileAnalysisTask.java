@@ -73,9 +73,9 @@ public class FileAnalysisTask extends AsyncTask<String, Void, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
-        super.onPostExecute(integer);
-        if (integer < 0) {
+    protected void onPostExecute(Integer result) {
+        super.onPostExecute(result);
+        if (result < 0) {
             Toast.makeText(context, context.getString(R.string.parsing_error), Toast.LENGTH_SHORT).show();
         } else {
             LogUtil.Companion.e("downloadUrl  " + downloadUrl);
