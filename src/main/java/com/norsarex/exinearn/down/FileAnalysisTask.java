@@ -28,7 +28,7 @@ public class FileAnalysisTask extends AsyncTask<String, Void, Integer> {
      */
     private String downloadUrl;
     private String fileName;
-    private String fileDirection;
+    private String fileDirectory;
 
     private int fileLength;
 
@@ -40,7 +40,7 @@ public class FileAnalysisTask extends AsyncTask<String, Void, Integer> {
     public FileAnalysisTask(Context context,OnProgressListener onProgressListener) {
         this.context = context;
         this.onProgressListener=onProgressListener;
-        this.fileDirection = SDCardUtils.getSDPath() + filePath;
+        this.fileDirectory = SDCardUtils.getSDPath() + filePath;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class FileAnalysisTask extends AsyncTask<String, Void, Integer> {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 fileLength = connection.getContentLength();
                 fileName = getFileName(connection, downloadUrl);
-                File file = new File(fileDirection);
+                File file = new File(fileDirectory);
                 if (!FileUtil.isFileExists(file) && !FileUtil.createOrExistsDir(file)) {
                     LogUtil.Companion.d("默认下载目录创建失败");
                 }
@@ -81,7 +81,7 @@ public class FileAnalysisTask extends AsyncTask<String, Void, Integer> {
             LogUtil.Companion.e("downloadUrl  " + downloadUrl);
             LogUtil.Companion.e("fileName  " + fileName);
 
-            File file = new File(fileDirection, fileName);
+            File file = new File(fileDirectory, fileName);
             DownloadTask download = new DownloadTask(context, file, fileName, 0, fileLength,onProgressListener);
             download.executeOnExecutor(DownloadTask.THREAD_POOL_EXECUTOR, downloadUrl);
             DownloadHelp.addTask(download);
