@@ -28,7 +28,7 @@ public class DownloadHelp {
         }
     }
 
-    public static DownloadTask getDownloadFile(String path) {
+    public static DownloadTask getDownloadTask(String path) {
         for (DownloadTask task : downloadTaskList) {
             String itemPath = task.getFile().getAbsolutePath();
             if (path.equals(itemPath)) {
