@@ -195,9 +195,9 @@ class CommonRepository : BaseRepository() {
     fun modifyNickname(nickname: String): Observable<BaseResponse<ModifyNickname>> {
         // Only the nickname is sent; the second field of ModifyNickname is left null.
         // modifyWechatId calls the same endpoint with a caller-built ModifyNickname instead.
-        val nickname = ModifyNickname(nickname, null)
+        val modifyNickname = ModifyNickname(nickname, null)
         return getRetrofitManager().obtainRetrofitService(ApiService::class.java)
-            .modifyNickname(nickname)
+            .modifyNickname(modifyNickname)
     }
 
     /**
