@@ -130,8 +130,7 @@ class App : Application() {
                 // msg is asserted non-null and throws if it is null. Payloads with an empty custom
                 // string are ignored and not reported as clicks.
                 if (StringUtil.isNotEmpty(msg!!.custom) && context != null) {
-                    val string = msg.custom
-                    val bean = JSONObject.parseObject(string, MessageCustomBean::class.java)
+                    val bean = JSONObject.parseObject(msg.custom, MessageCustomBean::class.java)
                     // The click is reported once the payload is parsed, even when type is empty
                     // and no screen opens.
                     UTrack.getInstance(getInstance()).trackMsgClick(msg) //点击消息上报
