@@ -9,7 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 public class UmengEvent {
 
     /**
-     * Skips the event silently when no App instance exists yet, so early calls are dropped.
+     * App.getInstance() throws before App.onCreate instead of returning null, so the null check
+     * never drops an event.
      */
     public static void onEvent(String eventId) {
         if (App.Companion.getInstance() == null) {
