@@ -1,7 +1,7 @@
 package com.norsarex.exinearn.source.event;
 
 /**
- * 客服服务返回
+ * 登录状态改变，常用服务需重新获取
  */
 public class CommonServiceEvent {
 }
