@@ -83,9 +83,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             //登录回调
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    SendAuth.Resp resp1 = ((SendAuth.Resp) baseResp);
-                    LogUtil.Companion.e("baseResp   " + resp1.code);
-                    loginWeChat(resp1.code);
+                    SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
+                    LogUtil.Companion.e("baseResp   " + authResp.code);
+                    loginWeChat(authResp.code);
 
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
