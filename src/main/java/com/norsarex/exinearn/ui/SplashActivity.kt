@@ -39,23 +39,23 @@ class SplashActivity : QuickActivity<MessageViewModel>() {
                 val custom = JSONObject.parseObject(bean.body.custom, MiPushBean.CustomBean::class.java)
                 if(custom!=null&&StringUtil.isNotEmpty(custom.type)){
                     mViewModel.readMessage(custom.messageId)
-                    val intent1=Intent()
+                    val nextIntent=Intent()
                     if (Constant.isLogin()){
                         when (custom.type) {
                             "url" -> {
-                                intent1.setClass(this,WebViewActivity::class.java)
-                                intent1.putExtra(WebViewActivity.INTENT_URL,custom.url)
-                                toIntent(intent1)
+                                nextIntent.setClass(this,WebViewActivity::class.java)
+                                nextIntent.putExtra(WebViewActivity.INTENT_URL,custom.url)
+                                toIntent(nextIntent)
                             }
                             "module" -> {
                                 when (custom.url) {
                                     "income" -> {
-                                        intent1.setClass(this,MyEarnActivity::class.java)
-                                        toIntent(intent1)
+                                        nextIntent.setClass(this,MyEarnActivity::class.java)
+                                        toIntent(nextIntent)
                                     }
                                     "order" -> {
-                                        intent1.setClass(this,MyOrderActivity::class.java)
-                                        toIntent(intent1)
+                                        nextIntent.setClass(this,MyOrderActivity::class.java)
+                                        toIntent(nextIntent)
                                     }
                                     else -> toMain()
                                 }
@@ -63,8 +63,8 @@ class SplashActivity : QuickActivity<MessageViewModel>() {
                             else -> toMain()
                         }
                     }else{
-                        intent1.setClass(this,LoginActivity::class.java)
-                        toIntent(intent1)
+                        nextIntent.setClass(this,LoginActivity::class.java)
+                        toIntent(nextIntent)
                     }
                 }else{
                     toMain()
