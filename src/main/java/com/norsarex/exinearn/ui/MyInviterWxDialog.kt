@@ -37,11 +37,11 @@ class MyInviterWxDialog (context: Context, user: User) : Dialog(context){
         if (StringUtil.isNotEmpty(user.inviteWechatId)) {
             tvWechatId.text = context.getString(R.string.wechat_id_value, user.inviteWechatId)
             // 复制
-            val drawable2 = context.resources.getDrawable(R.mipmap.icon_copy2)
+            val copyIcon = context.resources.getDrawable(R.mipmap.icon_copy2)
             // setCompoundDrawables needs explicit bounds; without them the drawable has zero size
             // and does not show.
-            drawable2.setBounds(0, 0, drawable2.minimumWidth, drawable2.minimumHeight)
-            tvWechatId.setCompoundDrawables(null, null,  drawable2, null)
+            copyIcon.setBounds(0, 0, copyIcon.minimumWidth, copyIcon.minimumHeight)
+            tvWechatId.setCompoundDrawables(null, null,  copyIcon, null)
             tvWechatId.setOnClickListener{
                 ClipboardUtil.copy(context, user.inviteWechatId)
             }
