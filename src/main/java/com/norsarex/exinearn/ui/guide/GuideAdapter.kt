@@ -7,18 +7,18 @@ import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 
 /**
- * 引导页适配器：每页一张 IMAGR_BG 中的图片
+ * 引导页适配器：每页一张 IMAGE_BG 中的图片
  */
 class GuideAdapter(val context: Context) : PagerAdapter() {
 
-    override fun getCount(): Int = IMAGR_BG.size
+    override fun getCount(): Int = IMAGE_BG.size
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean = view === `object`
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val imageView = ImageView(context)
         imageView.scaleType = ImageView.ScaleType.FIT_XY
-        imageView.setImageResource(IMAGR_BG[position])
+        imageView.setImageResource(IMAGE_BG[position])
         container.addView(imageView)
         return imageView
     }

@@ -4,7 +4,7 @@ package com.norsarex.exinearn.ui.guide
 
 import com.norsarex.exinearn.R
 
-val IMAGR_BG = arrayOf(
+val IMAGE_BG = arrayOf(
     R.mipmap.ic_guide1,
     R.mipmap.ic_guide2,
     R.mipmap.ic_guide3,
