@@ -76,11 +76,11 @@ class BindPhoneActivity : QuickActivity<LoginViewModel>() {
         setActivityTitle(this, R.string.bind_phone)
 
         et_phone_no.editText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The finish button is enabled only when the phone has at least 6 characters and
                 // the code has exactly 6; the code field's watcher repeats this check so either
                 // field can complete the pair.
-                if (StringUtil.isNotEmpty(p0!!.toString()) && p0.length >= 6) {
+                if (StringUtil.isNotEmpty(s!!.toString()) && s.length >= 6) {
                     if (StringUtil.isNotEmpty(et_verify_code.content) && et_verify_code.content.length == 6) {
                         btn_finish.setBackgroundResource(R.drawable.solid_ff5a00_25dp)
                         btn_finish.isEnabled = true
@@ -99,10 +99,10 @@ class BindPhoneActivity : QuickActivity<LoginViewModel>() {
         })
 
         et_verify_code.editText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Mirror of the phone watcher: exactly 6 code characters and a phone of at least
                 // 6.
-                if (StringUtil.isNotEmpty(p0!!.toString()) && p0.length == 6) {
+                if (StringUtil.isNotEmpty(s!!.toString()) && s.length == 6) {
                     if (StringUtil.isNotEmpty(et_phone_no.content) && et_phone_no.content.length >= 6) {
                         btn_finish.setBackgroundResource(R.drawable.solid_ff5a00_25dp)
                         btn_finish.isEnabled = true

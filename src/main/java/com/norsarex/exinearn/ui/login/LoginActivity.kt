@@ -57,11 +57,11 @@ class LoginActivity : QuickActivity<LoginViewModel>() {
         setActivityTitle(this, R.string.login)
         findViewById<MyTextView>(R.id.tv_login_promt).setText(StringUtil.getHtmlText(this, R.string.login_prompt))
         findViewById<MyEditText>(R.id.et_phone_no).editText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The button enables only with a phone of 6 or more characters, a 6-character code
                 // and a non-empty key. For example, an 11-digit phone and a 6-digit code still
                 // leave the button disabled until a code has been requested.
-                if (StringUtil.isNotEmpty(p0!!.toString()) && p0.length >= 6 && StringUtil.isNotEmpty(findViewById<MyEditText>(R.id.et_verify_code).getContent())
+                if (StringUtil.isNotEmpty(s!!.toString()) && s.length >= 6 && StringUtil.isNotEmpty(findViewById<MyEditText>(R.id.et_verify_code).getContent())
                     && findViewById<MyEditText>(R.id.et_verify_code).getContent().length == 6 && StringUtil.isNotEmpty(loginVerify.key)
                 ) {
                     findViewById<MyTextView>(R.id.btn_login).setBackgroundResource(R.drawable.solid_ff5a00_25dp)
@@ -80,11 +80,11 @@ class LoginActivity : QuickActivity<LoginViewModel>() {
 
         })
         findViewById<MyEditText>(R.id.et_verify_code).editText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Mirror of the phone-field check, run when the code field changes. Both watchers
                 // must keep the same rule or the button state depends on which field was edited
                 // last.
-                if (StringUtil.isNotEmpty(p0!!.toString()) && p0.length == 6 && StringUtil.isNotEmpty(findViewById<MyEditText>(R.id.et_phone_no).getContent())
+                if (StringUtil.isNotEmpty(s!!.toString()) && s.length == 6 && StringUtil.isNotEmpty(findViewById<MyEditText>(R.id.et_phone_no).getContent())
                     && findViewById<MyEditText>(R.id.et_phone_no).getContent().length >= 6 && StringUtil.isNotEmpty(loginVerify.key)
                 ) {
                     findViewById<MyTextView>(R.id.btn_login).setBackgroundResource(R.drawable.solid_ff5a00_25dp)
