@@ -50,7 +50,7 @@ class SplashActivity : QuickActivity<MessageViewModel>() {
                         when (customBean.type) {
                             "url" -> {
                                 intent.setClass(this@SplashActivity, WebViewActivity::class.java)
-                                intent.putExtra("intent_url", customBean.url)
+                                intent.putExtra(WebViewActivity.INTENT_URL, customBean.url)
                                 toIntent(intent)
                             }
                             "module" -> {
