@@ -46,6 +46,7 @@ import com.norsarex.exinearn.utils.ShareUtil
 import com.norsarex.exinearn.utils.WebViewUtils
 import com.norsarex.exinearn.utils.WxShare
 import com.gyf.immersionbar.ImmersionBar
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import kotlinx.android.synthetic.main.activity_webview.*
 
 class WebViewActivity : QuickActivity<BaseViewModel>() {
@@ -130,7 +131,7 @@ class WebViewActivity : QuickActivity<BaseViewModel>() {
                                     url,
                                     title,
                                     summary,
-                                    0
+                                    SendMessageToWX.Req.WXSceneSession
                                 )
                                 this@apply.dismiss()
                             }
@@ -140,7 +141,7 @@ class WebViewActivity : QuickActivity<BaseViewModel>() {
                                     url,
                                     title,
                                     summary,
-                                    1
+                                    SendMessageToWX.Req.WXSceneTimeline
                                 )
                                 this@apply.dismiss()
                             }
