@@ -29,12 +29,12 @@ abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
     override fun onNext(t: T) {
         onRequestEnd()
         if (t is BaseResponse<*>) {
-            LogUtil.e("code    " +  (t as BaseResponse<*>).code.toString())
+            LogUtil.e("code    " +  t.code.toString())
             //根据返回结果中的code判断业务结果。
-            if ((t as BaseResponse<*>).isSuccess && (t as BaseResponse<*>).code == 0) {
+            if (t.isSuccess && t.code == 0) {
                 onSuccessful(t)
             } else {
-                onFailure(StatusInfo("TYPE_BUSINESS_CODE_ERROR", (t as BaseResponse<*>).message))
+                onFailure(StatusInfo("TYPE_BUSINESS_CODE_ERROR", t.message))
             }
         } else {
             //非BaseResponse
