@@ -57,13 +57,13 @@ abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
                 val resultBean = gson.fromJson(e.response()!!.errorBody()!!.string(), BaseResponse::class.java)
                     ?: throw JsonParseException("empty error body")
                 message = resultBean.message
-                val _code = resultBean.code.toString()
+                val serverCode = resultBean.code.toString()
                 // Server codes listed in LOGOUT_CODE are reported as "TYPE_LOGOUT" instead of the
                 // raw number.
-                code = if (LOGOUT_CODE.contains(_code)) {
+                code = if (LOGOUT_CODE.contains(serverCode)) {
                     "TYPE_LOGOUT"
                 } else {
-                    _code
+                    serverCode
                 }
             } catch (err: IOException) {
                 err.printStackTrace()
