@@ -88,10 +88,8 @@ abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
             //解析错误
             message = "解析失败"
         } else if (e is ApiException) {
-            val ret = e.response
-
             // Uses the raw response body text as the message; reading it consumes the body.
-            message = ret.body!!.string()
+            message = e.response.body!!.string()
             code = "TYPE_BUSINESS_CODE_ERROR"
         } else {
             //未知错误
