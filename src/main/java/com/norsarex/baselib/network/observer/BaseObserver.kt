@@ -3,6 +3,7 @@ package com.norsarex.baselib.network.observer
 import android.accounts.NetworkErrorException
 import com.norsarex.baselib.base.BaseResponse
 import com.norsarex.baselib.core.StatusInfo
+import com.norsarex.baselib.core.StatusObserver
 import com.norsarex.baselib.network.exception.ApiException
 import com.norsarex.baselib.utils.LogUtil
 import com.google.gson.Gson
@@ -34,7 +35,7 @@ abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
             if (t.isSuccess && t.code == 0) {
                 onSuccessful(t)
             } else {
-                onFailure(StatusInfo("TYPE_BUSINESS_CODE_ERROR", t.message))
+                onFailure(StatusInfo(StatusObserver.TYPE_BUSINESS_CODE_ERROR, t.message))
             }
         } else {
             //非BaseResponse
@@ -47,7 +48,7 @@ abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
         onRequestEnd()
 
         var message = "网络无法连接"
-        var code = "TYPE_UNKNOWN_ERROR"
+        var code = StatusObserver.TYPE_UNKNOWN_ERROR
         if (e is HttpException) {
             try {
                 // HTTP 错误处理（非200~300）
@@ -61,14 +62,14 @@ abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
                 // Server codes listed in LOGOUT_CODE are reported as "TYPE_LOGOUT" instead of the
                 // raw number.
                 code = if (LOGOUT_CODE.contains(serverCode)) {
-                    "TYPE_LOGOUT"
+                    StatusObserver.TYPE_LOGOUT
                 } else {
                     serverCode
                 }
             } catch (err: IOException) {
                 err.printStackTrace()
                 message = "网络无法连接"
-                code = "TYPE_NETWORK_ERROR"
+                code = StatusObserver.TYPE_NETWORK_ERROR
             } catch (err: JsonParseException) {
                 // The error body is not the JSON envelope (an HTML error page, plain text or none).
                 message = "解析失败"
@@ -83,14 +84,14 @@ abstract class BaseObserver<T> : DisposableObserver<T>(), IObserver<T> {
         ) {
             //网络错误
             message = "网络无法连接"
-            code = "TYPE_NETWORK_ERROR"
+            code = StatusObserver.TYPE_NETWORK_ERROR
         } else if (e is JsonParseException) {
             //解析错误
             message = "解析失败"
         } else if (e is ApiException) {
             // Uses the raw response body text as the message; reading it consumes the body.
             message = e.response.body!!.string()
-            code = "TYPE_BUSINESS_CODE_ERROR"
+            code = StatusObserver.TYPE_BUSINESS_CODE_ERROR
         } else {
             //未知错误
             message = "未知错误"
