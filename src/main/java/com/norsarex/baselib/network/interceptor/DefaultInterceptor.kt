@@ -49,9 +49,7 @@ class DefaultInterceptor : Interceptor {
         }
 
         //开始请求，并获取服务端返回的response
-        val response = chain.proceed(builder.build())
-
-        return response
+        return chain.proceed(builder.build())
     }
 
     fun refreshToken() {
