@@ -34,9 +34,9 @@ class RetrofitFactory private constructor() {
         // 15000 ms for connect, read and write each, i.e. 15 seconds per phase, not per whole
         // call.
         builder.retryOnConnectionFailure(true)
-            .connectTimeout(15000, TimeUnit.MILLISECONDS)
-            .readTimeout(15000, TimeUnit.MILLISECONDS)
-            .writeTimeout(15000, TimeUnit.MILLISECONDS)
+            .connectTimeout(HttpConfig.TIME_OUT, TimeUnit.MILLISECONDS)
+            .readTimeout(HttpConfig.TIME_OUT, TimeUnit.MILLISECONDS)
+            .writeTimeout(HttpConfig.TIME_OUT, TimeUnit.MILLISECONDS)
 
         //添加公共请求头
         builder.addInterceptor(DefaultInterceptor())
