@@ -24,8 +24,8 @@ abstract class QuickActivity<T : BaseViewModel> : AbsLifeCycleActivity<T>() {
      * layout.
      */
     override fun setContentView(layoutResID: Int) {
-        val mContainerView = layoutInflater.inflate(layoutResID, null) as ViewGroup
-        var contentView = mContainerView.findViewById<View>(R.id.content)
+        val containerView = layoutInflater.inflate(layoutResID, null) as ViewGroup
+        var contentView = containerView.findViewById<View>(R.id.content)
         mFrameStateLayout = LayoutInflater.from(this).inflate(R.layout.activity_quick, null) as FrameStateLayout
 
         mFrameStateLayout!!.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -33,17 +33,17 @@ abstract class QuickActivity<T : BaseViewModel> : AbsLifeCycleActivity<T>() {
         if (contentView != null) {
             // The container is attached first, and the content view is then swapped for the state
             // layout inside it, so the container keeps its other children.
-            setContentView(mContainerView)
-            replaceView(mContainerView, contentView)
+            setContentView(containerView)
+            replaceView(containerView, contentView)
         } else if (statusLayoutInjectChildViewByIndex != -1) {
-            setContentView(mContainerView)
+            setContentView(containerView)
             // This index must be a valid child position of the inflated root; any value other than
             // -1 selects this branch.
-            contentView = mContainerView.getChildAt(statusLayoutInjectChildViewByIndex)
-            replaceView(mContainerView, contentView)
+            contentView = containerView.getChildAt(statusLayoutInjectChildViewByIndex)
+            replaceView(containerView, contentView)
         } else {
             setContentView(mFrameStateLayout!!)
-            mFrameStateLayout!!.addView(mContainerView)
+            mFrameStateLayout!!.addView(containerView)
         }
     }
 

@@ -30,10 +30,10 @@ abstract class QuickFragment<T : BaseViewModel> : BaseFragment() {
         if (mFrameStateLayout == null) {
             // A fragment always wraps its whole layout. statusLayoutInjectChildViewByIndex and
             // replaceView are not used in this path.
-            val mContainerView = inflater.inflate(getLayoutId(), null) as ViewGroup
+            val containerView = inflater.inflate(getLayoutId(), null) as ViewGroup
             mFrameStateLayout = LayoutInflater.from(context).inflate(R.layout.activity_quick, null) as FrameStateLayout
             mFrameStateLayout!!.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            mFrameStateLayout!!.addView(mContainerView)
+            mFrameStateLayout!!.addView(containerView)
             // Of the clicks inside the state layout, only the btn_retry view calls retry. Every
             // click is logged with its state code.
             mFrameStateLayout!!.setOnViewsClickListener { stateCode, view ->
