@@ -40,7 +40,7 @@ public class AutomaticLineView extends ViewGroup {
             count += childWidth + TEXT_MARGIN;
 
             // Wrap to the next row when the child no longer fits
-            if (count > maxWidth - 0) {
+            if (count > maxWidth) {
                 // A wrapped child starts at SIDE_MARGIN, and count now marks its right edge.
                 count = SIDE_MARGIN + childWidth;
                 row++;
