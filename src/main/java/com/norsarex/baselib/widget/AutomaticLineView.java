@@ -31,31 +31,31 @@ public class AutomaticLineView extends ViewGroup {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int childCount = getChildCount();
         int maxWidth = right - left;
-        int count = SIDE_MARGIN;
+        int lineWidth = SIDE_MARGIN;
         int row = 1;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            count += childWidth + TEXT_MARGIN;
+            lineWidth += childWidth + TEXT_MARGIN;
 
             // Wrap to the next row when the child no longer fits
-            if (count > maxWidth) {
-                // A wrapped child starts at SIDE_MARGIN, and count now marks its right edge.
-                count = SIDE_MARGIN + childWidth;
+            if (lineWidth > maxWidth) {
+                // A wrapped child starts at SIDE_MARGIN, and lineWidth now marks its right edge.
+                lineWidth = SIDE_MARGIN + childWidth;
                 row++;
             }
 
             // Rows are stacked using the current child's height. For example, height 40 on row 2
             // gives bottom 100 and top 60.
-            int offsetbottom = (childHeight + TEXT_MARGIN) * row;
-            int offsetTop = offsetbottom - childHeight;
+            int offsetBottom = (childHeight + TEXT_MARGIN) * row;
+            int offsetTop = offsetBottom - childHeight;
             if (i == 0) {
-                // For the first child, count is 8 + w + 10, so it spans from SIDE_MARGIN (8) to 8
+                // For the first child, lineWidth is 8 + w + 10, so it spans from SIDE_MARGIN (8) to 8
                 // + w.
-                child.layout(count - (childWidth + TEXT_MARGIN), offsetTop, count - TEXT_MARGIN, offsetbottom);
+                child.layout(lineWidth - (childWidth + TEXT_MARGIN), offsetTop, lineWidth - TEXT_MARGIN, offsetBottom);
             } else {
-                child.layout(count - childWidth, offsetTop, count, offsetbottom);
+                child.layout(lineWidth - childWidth, offsetTop, lineWidth, offsetBottom);
             }
         }
     }
@@ -64,7 +64,7 @@ public class AutomaticLineView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
         maxWidth = maxWidth - 16;
-        int count = SIDE_MARGIN;
+        int lineWidth = SIDE_MARGIN;
 
         int childCount = getChildCount();
         int maxHeight = 0;
@@ -78,11 +78,11 @@ public class AutomaticLineView extends ViewGroup {
             child.measure(0, 0);
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            count += childWidth + TEXT_MARGIN;
+            lineWidth += childWidth + TEXT_MARGIN;
 
-            if (count > maxWidth) {
+            if (lineWidth > maxWidth) {
                 row++;
-                count = SIDE_MARGIN + childWidth;
+                lineWidth = SIDE_MARGIN + childWidth;
             }
             // The height is taken from the last child and its row only.
             maxHeight = (childHeight + TEXT_MARGIN) * row;
