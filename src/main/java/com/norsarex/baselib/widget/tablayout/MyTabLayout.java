@@ -95,7 +95,7 @@ public class MyTabLayout extends HorizontalScrollView {
 
     private void updateTab(View tab, boolean selected) {
         tab.setSelected(selected);
-        TextView title = tab instanceof TextView ? (TextView) tab : (TextView) tab.findViewById(R.id.tv_tab_title);
+        TextView title = tab instanceof TextView ? (TextView) tab : tab.findViewById(R.id.tv_tab_title);
         title.setTextColor(ContextCompat.getColor(getContext(), selected ? R.color.color_ff5a00 : R.color.color_black));
         title.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
     }
