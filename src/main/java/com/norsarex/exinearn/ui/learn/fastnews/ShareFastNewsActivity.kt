@@ -23,6 +23,7 @@ import com.norsarex.exinearn.ui.mine.invite.ImageUtil
 import com.norsarex.exinearn.ui.mine.invite.InviteViewModel
 import com.norsarex.exinearn.utils.ShareUtil
 import com.norsarex.exinearn.utils.WxShare
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 
 /**
  * Shares a news item as an image: the captured content block includes an invite QR code loaded
@@ -87,9 +88,9 @@ class ShareFastNewsActivity : QuickActivity<InviteViewModel>() {
                     val contentBitmap = ImageUtil.view2Bitmap(llView)
                     // Clicks are told apart by comparing identity with the bound views.
                     if (view === findViewById<View>(R.id.ll_wechat)) {
-                        WxShare.shareImage(contentBitmap, 0)
+                        WxShare.shareImage(contentBitmap, SendMessageToWX.Req.WXSceneSession)
                     } else if (view === findViewById<View>(R.id.ll_moments)) {
-                        WxShare.shareImage(contentBitmap, 1)
+                        WxShare.shareImage(contentBitmap, SendMessageToWX.Req.WXSceneTimeline)
                     } else if (view === findViewById<View>(R.id.ll_weibo)) {
                         ShareUtil.wbShareImage(this@ShareFastNewsActivity, contentBitmap)
                     } else if (view === findViewById<View>(R.id.ll_qq)) {
