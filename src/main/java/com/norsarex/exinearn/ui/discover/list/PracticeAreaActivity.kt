@@ -34,9 +34,9 @@ class PracticeAreaActivity : QuickActivity<ListViewModel>() {
         // both come from t.cates, so they stay in step.
         mViewModel.spkCateBean.observe(this, Observer { t ->
             setActivityTitle(this, t.title)
-            // Behavior flag 1 makes only the visible fragment resumed; each fragment gets its
-            // position, the url and that category's cid.
-            viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
+            // BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT makes only the visible fragment resumed; each
+            // fragment gets its position, the url and that category's cid.
+            viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getItem(position: Int): Fragment {
                     return ListFragment.newInstance(position, url!!, t.cates[position].cid)
                 }
