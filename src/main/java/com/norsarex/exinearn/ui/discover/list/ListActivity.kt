@@ -90,7 +90,7 @@ class ListActivity : QuickActivity<ListViewModel>() {
             }
             tabLayout.attachToViewPager(
                 viewPager,
-                it.cates.map { k -> k.name } as MutableList<String>
+                it.cates.map { k -> k.name }
             )
             tabLayout.currentTab = 0
             // Show the scroll guide only when the tabs do not fill the screen width

@@ -26,7 +26,6 @@ import com.norsarex.exinearn.ui.browser.WebViewActivity
 import com.norsarex.exinearn.ui.main.good.GoodDetailActivity
 import com.norsarex.exinearn.ui.main.search.SearchViewModel
 import kotlinx.android.synthetic.main.fragment_list.*
-import java.io.Serializable
 import java.util.ArrayList
 
 class ListFragment : QuickFragment<ListViewModel>() {
@@ -94,7 +93,7 @@ class ListFragment : QuickFragment<ListViewModel>() {
 
         searchViewmodel!!.convertGoodBean.observe(this, Observer {
             startActivity(Intent(activity, GoodDetailActivity::class.java)
-                .putExtra(ConvertGoodBean::class.java.simpleName, it as Serializable)
+                .putExtra(ConvertGoodBean::class.java.simpleName, it)
                 .putExtra("convertKey", convertKey)
                 .putExtra("source", it.source))
         })

@@ -1,7 +1,5 @@
 package com.norsarex.exinearn.ui.learn.video
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 
@@ -58,10 +56,10 @@ class VideoFragment : QuickFragment<LearnViewModel>() {
                         //友盟统计每个栏目的访问量
                         if (Constant.isLogin()) {
                             UmengEvent.onEvent("learn_" + list[i].id)
-                            startActivity(Intent(activity as Context,LearnVideoActivity::class.java)
+                            startActivity(Intent(activity,LearnVideoActivity::class.java)
                                 .putExtra("id",list[i].id))
                         }else{
-                            startActivity(Intent(activity as Context,LoginActivity::class.java))
+                            startActivity(Intent(activity,LoginActivity::class.java))
                         }
                     })
 
@@ -84,7 +82,7 @@ class VideoFragment : QuickFragment<LearnViewModel>() {
             mViewModel.getLearnVideos()
         }
         requireView().findViewById<MyTextView>(R.id.btn_set_network).setOnClickListener {
-            NetworkUtil.openNetSetting(activity as Activity)
+            NetworkUtil.openNetSetting(activity)
         }
         requireView().findViewById<ImageView>(R.id.iv_no_network).setOnClickListener {
             mViewModel.getLearnVideos()
