@@ -2,7 +2,6 @@ package com.norsarex.exinearn.ui.discover.shop
 
 import android.content.Intent
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -41,10 +40,9 @@ class ShopActivity : QuickActivity<ShopViewModel>() {
     }
 
     override fun dataObserver() {
-        val owner: LifecycleOwner = this
-        mViewModel.statusData.observe(owner, StatusObserver(this))
+        mViewModel.statusData.observe(this, StatusObserver(this))
         mViewModel.shopBannerList
-            .observe(owner, Observer<List<ShopBannerBean>> { bannerList ->
+            .observe(this, Observer<List<ShopBannerBean>> { bannerList ->
                 if (bannerList.isNotEmpty()) {
                     val view = layoutInflater.inflate(R.layout.header_list_discover,
                         recyclerView,
@@ -52,7 +50,7 @@ class ShopActivity : QuickActivity<ShopViewModel>() {
                     // Auto-loop only with more than one banner; a single banner stays still. Loop
                     // time is in milliseconds, 5000 = 5 s.
                     val banner = view.findViewById<Banner<*, *>>(R.id.banner)
-                        .addBannerLifecycleObserver(owner)
+                        .addBannerLifecycleObserver(this)
                         .isAutoLoop(bannerList.size > 1)
                         .setLoopTime(5000)
                         .setBannerRound(DensityUtil.dp2px(this@ShopActivity, 14f).toFloat())
@@ -78,7 +76,7 @@ class ShopActivity : QuickActivity<ShopViewModel>() {
                     shopListAdapter?.addHeaderView(view)
                 }
             })
-        mViewModel.shopIndexBean.observe(owner, Observer<ShopIndexBean> { shopIndexBean: ShopIndexBean? ->
+        mViewModel.shopIndexBean.observe(this, Observer<ShopIndexBean> { shopIndexBean: ShopIndexBean? ->
             if (shopIndexBean != null) {
                 if (shopIndexBean.data.isNotEmpty()) {
                     // Page 1 replaces the whole list so a pull-to-refresh drops stale items; later
