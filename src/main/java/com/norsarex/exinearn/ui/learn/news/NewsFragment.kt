@@ -135,7 +135,7 @@ class NewsFragment : QuickFragment<LearnViewModel>() {
 
     // Dismissing the loading dialog also stops the pull-to-refresh spinner, so both end together.
     override fun dismissLoadingDialog() {
-        super<QuickFragment>.dismissLoadingDialog()
+        super.dismissLoadingDialog()
         requireView().swipeRefreshLayout.isRefreshing = false
     }
 
