@@ -51,10 +51,10 @@ class ShareFastNewsActivity : QuickActivity<InviteViewModel>() {
         mViewModel.statusData.observe(this, StatusObserver(this))
         mViewModel.inviteCodeBean.observe(this, Observer {
             // The user's invite code goes into the URL path, and source=news tags the origin.
-            val imgUrl: String = "https://app.example/invite/" + it.code + "?source=news"
+            val inviteUrl: String = "https://app.example/invite/" + it.code + "?source=news"
             // The QR bitmap is square, 100dp on each side, converted to pixels for the current
             // screen density.
-            val qrCodeBitmap = ZXingUtil.createQRImage(imgUrl, DensityUtil.dp2px(this, 100F), DensityUtil.dp2px(this, 100F))
+            val qrCodeBitmap = ZXingUtil.createQRImage(inviteUrl, DensityUtil.dp2px(this, 100F), DensityUtil.dp2px(this, 100F))
             findViewById<ImageView>(R.id.iv_qrcode).setImageBitmap(qrCodeBitmap)
         })
     }
