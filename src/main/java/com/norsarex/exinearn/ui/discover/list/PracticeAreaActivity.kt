@@ -59,12 +59,12 @@ class PracticeAreaActivity : QuickActivity<ListViewModel>() {
                 override fun onPreTabSelected(preTab: View, prePosition: Int) {
                 }
             })
-            val li = ArrayList<String>()
+            val tabTitles = ArrayList<String>()
             t.cates.forEach {
-                li.add(it.name)
+                tabTitles.add(it.name)
             }
 
-            tabLayout.attachToViewPager(viewPager, li)
+            tabLayout.attachToViewPager(viewPager, tabTitles)
             // Selects the first tab after attaching, so the tab strip and pager start on the same
             // page.
             tabLayout.setCurrentTab(0)
