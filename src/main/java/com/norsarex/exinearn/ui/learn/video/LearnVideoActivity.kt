@@ -51,11 +51,11 @@ class LearnVideoActivity : VideoPlayActivity<LearnViewModel>() {
 
 
                 if (StringUtil.isNotEmpty(bean.lastLogVideoId)) {
-                    videos.forEachIndexed { index, s ->
+                    videos.forEachIndexed { index, videoBean ->
                         run {
                             // The loop does not stop on a match, so with duplicate ids the last
                             // matching index wins.
-                            if (s.id == bean.lastLogVideoId) {
+                            if (videoBean.id == bean.lastLogVideoId) {
                                 currentVideoPosition = index
                             }
                         }
