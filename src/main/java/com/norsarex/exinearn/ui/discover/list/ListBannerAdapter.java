@@ -60,7 +60,7 @@ public class ListBannerAdapter extends BannerAdapter<DiscoverListBannerBean, Lis
     }
 
     interface onItemClickListener {
-        void click(DiscoverListBannerBean tag, int position);
+        void click(DiscoverListBannerBean bean, int position);
     }
 
     class BannerViewHolder extends RecyclerView.ViewHolder {

@@ -50,7 +50,7 @@ public class ShopBannerAdapter extends BannerAdapter<ShopBannerBean, ShopBannerA
     }
 
     interface onItemClickListener {
-        void click(ShopBannerBean tag, int position);
+        void click(ShopBannerBean bean, int position);
     }
 
     class BannerViewHolder extends RecyclerView.ViewHolder {
