@@ -2,6 +2,7 @@ package com.norsarex.exinearn.ui.main
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import android.widget.ProgressBar
@@ -27,7 +28,7 @@ class ProgressDialog(context: Context, version: String) : Dialog(context) {
         val window: Window? = window
         // A transparent background leaves only the layout's own drawing visible around the
         // content.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Back press and outside touches cannot close it, so it stays until code dismisses it.
         setCancelable(false)
         setCanceledOnTouchOutside(false)

@@ -2,6 +2,7 @@ package com.norsarex.exinearn.ui.main
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
@@ -50,7 +51,7 @@ class UpdateDialog(context: Context, appVersionBean: AppVersionBean, onDialogLis
             UmengEvent.onEvent("update_app_dialog_sure")
             onDialogListener.onSureClickListener()
         }
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // With back and outside touches disabled, the later button is the only way the dialog
         // closes itself.

@@ -22,9 +22,9 @@ class LearnFragment : QuickFragment<LearnViewModel>() {
     override fun dataObserver() {}
 
     override fun initView() {
-        // The second argument 1 is FragmentPagerAdapter's BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
-        // mode, so only the visible page reaches the resumed state.
-        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, 1) {
+        // In BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT mode only the visible page reaches the resumed
+        // state.
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment {
                 // Each position maps to one page: 0 video, 1 fast news, any other position news;
                 // this order must match TITLES.
