@@ -1,6 +1,5 @@
 package com.norsarex.exinearn.ui.main
 
-import android.app.Activity
 import com.norsarex.baselib.core.QuickActivity
 import com.norsarex.baselib.utils.AppUtil
 import com.norsarex.baselib.utils.SpUtil
@@ -79,7 +78,7 @@ class MainNewGuideActivity : QuickActivity<MainViewModel>() {
     }
 
     override fun initStatusBar() {
-        ImmersionBar.with(this as Activity)
+        ImmersionBar.with(this)
             .transparentStatusBar()
             .statusBarDarkFont(true)//初始化状态栏前景色深色
             //设置底部导航条的颜色

@@ -11,7 +11,7 @@ import me.jessyan.autosize.utils.ScreenUtils
 class FilterAdapter : BaseQuickAdapter<SearchResponse.SourceBean.ConditionBean, BaseViewHolder>(R.layout.item_list_filter) {
 
     override fun convert(holder: BaseViewHolder, item: SearchResponse.SourceBean.ConditionBean) {
-        val linearLayout: LinearLayout = holder.getView(R.id.ll_filter) as LinearLayout
+        val linearLayout: LinearLayout = holder.getView(R.id.ll_filter)
         val params: ViewGroup.LayoutParams = linearLayout.layoutParams
         // Items share the screen width, at most four per row
         params.width = ScreenUtils.getScreenSize(context)[0] / if (data.size < 4) data.size else 4

@@ -28,7 +28,6 @@ import com.norsarex.exinearn.ui.main.good.GoodDetailActivity
 import kotlinx.android.synthetic.main.fragment_search.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.io.Serializable
 
 class SearchFragment : QuickFragment<SearchViewModel>() {
     var goodsAdapter: GoodsAdapter? = null
@@ -102,7 +101,7 @@ class SearchFragment : QuickFragment<SearchViewModel>() {
 
         mViewModel.convertGoodBean.observe(this, Observer {
             startActivity(Intent(activity, GoodDetailActivity::class.java)
-                    .putExtra(ConvertGoodBean::class.java.simpleName, it as Serializable)
+                    .putExtra(ConvertGoodBean::class.java.simpleName, it)
                     .putExtra("convertKey", convertKey)
                     .putExtra("source", it.source)
                     .putExtra("title", title)

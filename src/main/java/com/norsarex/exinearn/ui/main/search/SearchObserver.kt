@@ -23,15 +23,14 @@ abstract class SearchObserver<T> : BaseObserver<T>() {
     override fun onNext(value: T) {
         onRequestEnd()
         if (value is SearchResponse) {
-            val entity = value as SearchResponse
-            LogUtil.e("code    " + entity.data)
+            LogUtil.e("code    " + value.data)
             // A SearchResponse counts as success only when isSuccess is set and code is 0.
             // Anything else goes to onFailure with the server message.
-            if (entity.isSuccess && entity.code == 0) {
+            if (value.isSuccess && value.code == 0) {
                 onSuccessful(value)
             } else {
                 //处理业务异常
-                val errorMsg = entity.message
+                val errorMsg = value.message
                 onFailure(StatusInfo("TYPE_BUSINESS_CODE_ERROR", errorMsg))
             }
         } else {

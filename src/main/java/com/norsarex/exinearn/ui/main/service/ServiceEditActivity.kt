@@ -16,7 +16,6 @@ import com.norsarex.exinearn.common.setBack
 import com.norsarex.exinearn.source.entity.response.CommonServiceBean
 import com.norsarex.exinearn.source.event.CommonServiceEvent
 import kotlinx.android.synthetic.main.activity_common_service_edit.*
-import java.io.Serializable
 
 /**
  * @Description 常用服务编辑页面
@@ -45,7 +44,7 @@ class ServiceEditActivity : QuickActivity<ServiceEditViewModel>() {
         mViewModel.editSuccess.observe(this, Observer {
             EventBusUtil.post(CommonServiceEvent()) //通知常用服务已更新
             val intent = Intent()
-            intent.putExtra(CommonServiceBean.LinkBean::class.java.simpleName,list as Serializable)
+            intent.putExtra(CommonServiceBean.LinkBean::class.java.simpleName,list)
             // The result carries the whole list plus the chosen count. The receiver can take the
             // first "length" entries as the common services.
             intent.putExtra("length",commonServiceBean!!.usersLink.size)
