@@ -248,7 +248,7 @@ class MainViewModel : BaseViewModel() {
         // The listener is attached after show(); it fires only when the dialog is dismissed, so
         // setting it late is harmless.
         activityDialog.setOnDismissListener {
-            onDialogListener?.onDissmissListener(0)
+            onDialogListener.onDissmissListener(0)
         }
         val layoutParams = activityDialog.window?.attributes
         // Width is the full screen width and height keeps a 375:337 ratio, e.g. 1080 px wide gives

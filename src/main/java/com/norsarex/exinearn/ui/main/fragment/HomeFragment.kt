@@ -276,11 +276,11 @@ class HomeFragment : QuickFragment<HomeViewModel>() {
             commonServiceBean = it
             linkList.clear()
             linkList.addAll(it.usersLink)
-            if(it!!.usersLink.size == 0){
+            if(it.usersLink.size == 0){
                 // When the user has picked no services, the first 7 entries of surplusLink fill
                 // the grid (0..6); a surplusLink shorter than 7 throws IndexOutOfBoundsException.
                 // With any picked services, only those are shown.
-                for (position in 0..7-it!!.usersLink.size-1){
+                for (position in 0..7-it.usersLink.size-1){
                     linkList.add(it.surplusLink[position])
                 }
             }

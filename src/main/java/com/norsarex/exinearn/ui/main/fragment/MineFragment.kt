@@ -425,16 +425,16 @@ class MineFragment : QuickFragment<MineViewModel>() {
             // This feeds the invite-entry choice in the feature grid, so it must be updated on
             // both user paths.
             invitersCount = userDetailEvent.userBean.invitersCount
-            requireView().findViewById<TextView>(R.id.tv_name).text = userDetailEvent.userBean!!.nickname
+            requireView().findViewById<TextView>(R.id.tv_name).text = userDetailEvent.userBean.nickname
             requireView().findViewById<TextView>(R.id.tv_id).text =
                 getString(R.string.shuilongtou_id) + "：" + userDetailEvent.userBean.id
             GlideUtil.loadImage(
                 activity,
-                userDetailEvent.userBean!!.avatarUrl,
+                userDetailEvent.userBean.avatarUrl,
                 requireView().findViewById<CircleImageView>(R.id.iv_avatar),
                 R.mipmap.ic_default_avatar
             )
-            val rewardedStr = Constant.btcToCong(userDetailEvent.userBean!!.hadBtc.toDouble())
+            val rewardedStr = Constant.btcToCong(userDetailEvent.userBean.hadBtc.toDouble())
             requireView().findViewById<TextView>(R.id.tv_rewarded).text = rewardedStr
             requireView().findViewById<TextView>(R.id.tv_reward_cny).text = "≈ " + getString(
                 R.string.coupon_amount_cny,
@@ -459,9 +459,9 @@ class MineFragment : QuickFragment<MineViewModel>() {
             )
             requireView().findViewById<TextView>(R.id.tv_btc_rate).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_amount_to_be_settled).text =
-                userDetailEvent.userBean!!.pendingBalance.toString()
+                userDetailEvent.userBean.pendingBalance.toString()
             requireView().findViewById<TextView>(R.id.tv_cumulative_reward).text =
-                userDetailEvent.userBean!!.hadBalance.toString()
+                userDetailEvent.userBean.hadBalance.toString()
             // Like the LiveData observer, this path requests the order counts for the badges.
             if (userDetailEvent.userBean.shoppingOrderCount > 0) {
                 mViewModel.getShopOrderCount()
