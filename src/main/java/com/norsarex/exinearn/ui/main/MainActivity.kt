@@ -182,8 +182,7 @@ class MainActivity : QuickActivity<MainViewModel>() {
             it.add(LearnFragment())
             it.add(MineFragment())
         }
-        val adapter = BaseFragmentPagerAdapter(supportFragmentManager, fragmentList)
-        viewPager.adapter = adapter
+        viewPager.adapter = BaseFragmentPagerAdapter(supportFragmentManager, fragmentList)
         viewPager.offscreenPageLimit = fragmentList.size
         tabLayout.setOnItemClickListener(object : BottomTab.OnclickItemListener {
             override fun onItemClick(view: View, position: Int) {

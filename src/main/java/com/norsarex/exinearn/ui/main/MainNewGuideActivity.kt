@@ -19,9 +19,8 @@ class MainNewGuideActivity : QuickActivity<MainViewModel>() {
         AppUtil.translucentActivity(this)
         // from picks the guide image: 0 to 4 select a page-specific picture, any other value shows
         // the second main-screen picture.
-        val intExtra = intent.getIntExtra("from", 0)
-        from = intExtra
-        when(intExtra){
+        from = intent.getIntExtra("from", 0)
+        when(from){
             0 ->{
                 iv_bg.setImageResource(R.mipmap.ic_new_main_1)
             }

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.view.Window
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.norsarex.exinearn.R
@@ -25,7 +24,6 @@ class ProgressDialog(context: Context, version: String) : Dialog(context) {
 
         tv_progress!!.text = "0 %"
         tv_prompt.text = context.getString(R.string.update_prompt, version)
-        val window: Window? = window
         // A transparent background leaves only the layout's own drawing visible around the
         // content.
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

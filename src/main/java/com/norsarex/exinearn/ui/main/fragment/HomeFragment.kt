@@ -317,8 +317,7 @@ class HomeFragment : QuickFragment<HomeViewModel>() {
             // Only opens a page when a service tap has stored activityUrl; a response with no
             // stored url does nothing.
             if (StringUtil.isNotEmpty(activityUrl)) {
-                var url = Constant.splicUrl(activityUrl, "activity")
-                WebViewActivity.intentWeb(url, StringUtil.getString(activityTitle))
+                WebViewActivity.intentWeb(Constant.splicUrl(activityUrl, "activity"), StringUtil.getString(activityTitle))
             }
         })
 

@@ -81,9 +81,8 @@ class MineFragment : QuickFragment<MineViewModel>() {
                 getString(R.string.days_of_join_slt, StringUtil.getDistanceTime(it.createdAt.toLong() * 1000))
 
             //领取的btc ，btc_cny ,btc_rate
-            val rewardedStr = Constant.btcToCong(it.hadBtc.toDouble())
             //领取的btc
-            requireView().findViewById<TextView>(R.id.tv_rewarded).text = rewardedStr
+            requireView().findViewById<TextView>(R.id.tv_rewarded).text = Constant.btcToCong(it.hadBtc.toDouble())
             //领取的btc对应的人民币
             requireView().findViewById<TextView>(R.id.tv_reward_cny).text =
                 "≈ " + getString(R.string.coupon_amount_cny, "${it.hadBtcCny}")
@@ -434,8 +433,7 @@ class MineFragment : QuickFragment<MineViewModel>() {
                 requireView().findViewById<CircleImageView>(R.id.iv_avatar),
                 R.mipmap.ic_default_avatar
             )
-            val rewardedStr = Constant.btcToCong(userDetailEvent.userBean.hadBtc.toDouble())
-            requireView().findViewById<TextView>(R.id.tv_rewarded).text = rewardedStr
+            requireView().findViewById<TextView>(R.id.tv_rewarded).text = Constant.btcToCong(userDetailEvent.userBean.hadBtc.toDouble())
             requireView().findViewById<TextView>(R.id.tv_reward_cny).text = "≈ " + getString(
                 R.string.coupon_amount_cny,
                 "" + userDetailEvent.userBean.hadBtcCny
