@@ -25,8 +25,8 @@ class UpdateDialog(context: Context, appVersionBean: AppVersionBean, onDialogLis
 
         val tvVersion = this.findViewById<TextView>(R.id.tv_version)
         val tvContent = this.findViewById<TextView>(R.id.tv_content)
-        val tvStartUp = this.findViewById<MyTextView>(R.id.btn_update_later)
-        val tvEndUp = this.findViewById<MyTextView>(R.id.btn_update_now)
+        val btnUpdateLater = this.findViewById<MyTextView>(R.id.btn_update_later)
+        val btnUpdateNow = this.findViewById<MyTextView>(R.id.btn_update_now)
 
         tvVersion.text  = "V "+appVersionBean.latest_version
         tvContent.text = appVersionBean.content
@@ -34,20 +34,20 @@ class UpdateDialog(context: Context, appVersionBean: AppVersionBean, onDialogLis
         // A value of 1 means the user cannot postpone. Otherwise postponing is blocked only for
         // versions listed in unavailable.
         if (appVersionBean.mandatory_upgrade == 1) {
-            tvStartUp.visibility = View.GONE
+            btnUpdateLater.visibility = View.GONE
         } else {
             if (appVersionBean.unavailable.contains(AppUtil.getVersionName(context))) {
-                tvStartUp.visibility = View.GONE
+                btnUpdateLater.visibility = View.GONE
             }
         }
-        tvStartUp.setOnClickListener {
+        btnUpdateLater.setOnClickListener {
 
             UmengEvent.onEvent("update_app_dailog_cancel")
             onDialogListener.onCancleClickListener()
             dismiss()
         }
         // This button does not dismiss the dialog. Closing it, if needed, is left to the listener.
-        tvEndUp.setOnClickListener {
+        btnUpdateNow.setOnClickListener {
             UmengEvent.onEvent("update_app_dialog_sure")
             onDialogListener.onSureClickListener()
         }
