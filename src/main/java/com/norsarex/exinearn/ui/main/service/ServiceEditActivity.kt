@@ -25,7 +25,7 @@ class ServiceEditActivity : QuickActivity<ServiceEditViewModel>() {
     private var commonServiceBean:CommonServiceBean?=null //常用服务数据
     private var list=ArrayList<CommonServiceBean.LinkBean>()//列表数据
     private var hasEdit=false  //是否修改了常用服务
-    private var array=HashMap<Int,Int>()  //修改后的数据
+    private var positionsById=HashMap<Int,Int>()  //修改后的数据
 
     /**
      * 接收传递过来的列表数据
@@ -116,9 +116,9 @@ class ServiceEditActivity : QuickActivity<ServiceEditViewModel>() {
 
         btn_sure.setOnClickListener {
           if(hasEdit&&commonServiceBean!=null){ //判断是否修改过常用服务
-              LogUtil.e("array  "+array.toString())
+              LogUtil.e("array  "+positionsById.toString())
               // An empty map means every service was removed, and is saved like any other choice.
-              mViewModel.editCommonService(array)
+              mViewModel.editCommonService(positionsById)
           }else finish()
         }
     }
@@ -129,10 +129,10 @@ class ServiceEditActivity : QuickActivity<ServiceEditViewModel>() {
      * example, chosen ids [12, 5] give {12=0, 5=1}. A duplicate id keeps its last position.
      */
     private fun putValue(usersLength :Int){
-        array.clear()
+        positionsById.clear()
         if(usersLength>0){
             for (i in 0 until usersLength){
-                array[commonServiceBean!!.usersLink[i].id]=i  //常用服务id为K值 value为数组下标 用于常用服务的位置排序
+                positionsById[commonServiceBean!!.usersLink[i].id]=i  //常用服务id为K值 value为数组下标 用于常用服务的位置排序
             }
         }
     }
