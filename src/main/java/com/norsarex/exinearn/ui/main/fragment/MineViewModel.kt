@@ -42,10 +42,10 @@ class MineViewModel : BaseViewModel() {
         // Does nothing when logged out, so user keeps any earlier value.
         if (!Constant.isLogin()) return
         // 获取用户
-        val user = AppDatabase.getAppDb().userDao().getUser()
+        val userQuery = AppDatabase.getAppDb().userDao().getUser()
         // The query result is tied to this model through addDisposable; the first stored row is
         // taken as the current user.
-        addDisposable(user, Consumer {
+        addDisposable(userQuery, Consumer {
             LogUtil.e("查询用户成功  " + it.size)
             // An empty result leaves user unchanged rather than clearing it.
             if (it.size > 0) {
