@@ -147,7 +147,7 @@ class SearchViewModel : BaseViewModel() {
         val goodShare = GoodShare(convertKey, source)
         // Share requests change no loading status, so they run without a dialog; a failure shows
         // its message.
-        val tbAuthObserver = object : BaseObserver<BaseResponse<GoodShareBean>>() {
+        val goodShareObserver = object : BaseObserver<BaseResponse<GoodShareBean>>() {
             override fun onSuccessful(data: BaseResponse<GoodShareBean>?) {
                 goodShareBean.value = data!!.data
             }
@@ -167,8 +167,8 @@ class SearchViewModel : BaseViewModel() {
         commonRepository.getGoodShare(goodShare)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(tbAuthObserver)
-        addSubscribe(tbAuthObserver)
+                .subscribe(goodShareObserver)
+        addSubscribe(goodShareObserver)
     }
 
     fun insertSearchHistory(content: String) {
