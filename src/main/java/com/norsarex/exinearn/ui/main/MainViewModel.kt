@@ -194,8 +194,8 @@ class MainViewModel : BaseViewModel() {
      * unchanged.
      */
     fun postAppInfo() {
-        val account = SpUtil.get().getString(SpKey.DEVICE_TOKEN, "")
-        if (StringUtil.isEmpty(account)) {
+        val deviceToken = SpUtil.get().getString(SpKey.DEVICE_TOKEN, "")
+        if (StringUtil.isEmpty(deviceToken)) {
             return
         }
         val appInfo = AppInfo(
