@@ -94,13 +94,13 @@ class MainActivity : QuickActivity<MainViewModel>() {
             if (it != null) {
                 appVersionBean = it
                 if (it.upgrade_popup == 1) {
-                    val ls = it.latest_version.split(".")
-                    val ls1 = AppUtil.getVersionName(this).split(".")
-                    val size = minOf(ls.size, ls1.size) - 1
+                    val latestParts = it.latest_version.split(".")
+                    val installedParts = AppUtil.getVersionName(this).split(".")
+                    val lastIndex = minOf(latestParts.size, installedParts.size) - 1
                     // Compare version segments; prompt as soon as a remote segment is higher, stop at a lower one
-                    for (i in 0..size) {
-                        if (ls[i].toInt() < ls1[i].toInt()) break
-                        if (ls[i].toInt() > ls1[i].toInt()) {
+                    for (i in 0..lastIndex) {
+                        if (latestParts[i].toInt() < installedParts[i].toInt()) break
+                        if (latestParts[i].toInt() > installedParts[i].toInt()) {
                             updateDialog = UpdateDialog(this, it, object : OnDialogListener() {
                                 override fun onSureClickListener() {
                                     PermissionUtils.requestPermission(
