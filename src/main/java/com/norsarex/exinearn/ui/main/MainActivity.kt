@@ -125,11 +125,11 @@ class MainActivity : QuickActivity<MainViewModel>() {
         })
         messageViewModel!!.messageBean.observe(this, Observer {
             if (it.source != null) {
-                var size = 0
+                var unreadCount = 0
                 it.source.forEach {
-                    size += it.un_read
+                    unreadCount += it.un_read
                 }
-                if (size > 0) {
+                if (unreadCount > 0) {
                     ib_message_center.setBackgroundResource(R.mipmap.icon_message_center_unread)
                 } else {
                     ib_message_center.setBackgroundResource(R.mipmap.icon_message_center)
