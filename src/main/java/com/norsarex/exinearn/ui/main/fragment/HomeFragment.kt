@@ -435,12 +435,12 @@ class HomeFragment : QuickFragment<HomeViewModel>() {
             // "length" counts how many entries of the returned list to keep; a missing extra
             // defaults to 1, so only list[0] is kept. A length larger than the list size throws
             // IndexOutOfBoundsException.
-            val length: Int = data.getIntExtra("length", 1) - 1
-            LogUtil.e("length   $length")
+            val lastIndex: Int = data.getIntExtra("length", 1) - 1
+            LogUtil.e("length   $lastIndex")
             linkList.clear()
             // Rebuilds the grid from the edit screen's result, then re-adds the trailing
             // placeholder so the "more" cell keeps its place.
-            for (index in 0..length){
+            for (index in 0..lastIndex){
                 linkList.add(list[index])
             }
             linkList.add(CommonServiceBean.LinkBean())
