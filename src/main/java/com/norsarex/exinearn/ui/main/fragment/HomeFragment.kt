@@ -397,7 +397,7 @@ class HomeFragment : QuickFragment<HomeViewModel>() {
      * on the main thread through the commonServiceBean observer.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    fun getUserDetail(commonServiceEvent: CommonServiceEvent) {
+    fun reloadCommonService(commonServiceEvent: CommonServiceEvent) {
         mViewModel.getCommonService()
     }
 

@@ -505,7 +505,7 @@ class MineFragment : QuickFragment<MineViewModel>() {
      * every user-specific view to its empty or zero state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun getUserDetail(commonServiceEvent: CommonServiceEvent) {
+    fun resetIfLoggedOut(commonServiceEvent: CommonServiceEvent) {
         if (!Constant.isLogin()) {
             requireView().findViewById<CircleImageView>(R.id.iv_avatar).setImageResource(R.mipmap.ic_default_avatar)
             requireView().findViewById<TextView>(R.id.tv_id).text = ""
