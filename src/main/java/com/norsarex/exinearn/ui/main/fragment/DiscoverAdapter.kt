@@ -34,7 +34,7 @@ class DiscoverAdapter : BaseQuickAdapter<DiscoverBean.LinkBean, BaseViewHolder>(
     }
 
     // Named apart from the base adapter's getOnItemClickListener(), which returns a different type
-    fun getOnItemClickListener_2(): OnItemClickListener? {
+    fun getLinkClickListener(): OnItemClickListener? {
         return onItemClickListener
     }
 
