@@ -165,7 +165,7 @@ class GoodDetailActivity : QuickActivity<SearchViewModel>() {
                 drawable.apply {
                     val imageSpan = CenterAlignImageSpan(this)
                     // the leading space is replaced by the platform icon
-                    val spannableStringBuilder = SpannableString(
+                    val iconTitle = SpannableString(
                         " " + StringUtil.getStringLine(
                             convertGoodBean?.product?.title
                         )
@@ -174,12 +174,12 @@ class GoodDetailActivity : QuickActivity<SearchViewModel>() {
                     // The flag value 1 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE; the span covers only
                     // index 0, the single leading space, so the icon takes the place of that space
                     // and the title text follows it.
-                    spannableStringBuilder.setSpan(
+                    iconTitle.setSpan(
                         imageSpan, 0, 1,
                         1
                     )
 
-                    tv_title.text = spannableStringBuilder
+                    tv_title.text = iconTitle
 
                 }
             } else {

@@ -111,18 +111,18 @@ class GoodShareActivity : QuickActivity<TaskViewModel>() {
                     // The leading space is a placeholder character that the image span at 0..1
                     // replaces, so the icon shows before the title without hiding its first
                     // letter.
-                    val ssb = SpannableString(
+                    val iconTitle = SpannableString(
                         " " + StringUtil.getStringLine(
                             convertGoodBean!!
                                 .product.title
                         )
                     )
                     // Flag value 1 is SPAN_INCLUSIVE_EXCLUSIVE.
-                    ssb.setSpan(
+                    iconTitle.setSpan(
                         imageSpan,
                         0, 1, 1
                     )
-                    findViewById<TextView>(R.id.tv_good_title).text = ssb
+                    findViewById<TextView>(R.id.tv_good_title).text = iconTitle
 
                 } ?: let {
                     findViewById<TextView>(R.id.tv_good_title).text =

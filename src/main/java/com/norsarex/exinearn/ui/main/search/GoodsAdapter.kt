@@ -34,9 +34,9 @@ class GoodsAdapter(
             val span = CenterAlignImageSpan(drawable)
             // The leading space is a placeholder character. The image span at 0..1 draws over it,
             // so the title text keeps its own characters.
-            val string = SpannableString(" " + StringUtil.getStringLine(good.title))
-            string.setSpan(span, 0, 1, 1)
-            holder.setText(R.id.tv_goods_name, string)
+            val iconTitle = SpannableString(" " + StringUtil.getStringLine(good.title))
+            iconTitle.setSpan(span, 0, 1, 1)
+            holder.setText(R.id.tv_goods_name, iconTitle)
         } else {
             holder.setText(R.id.tv_goods_name, StringUtil.getStringLine(good.title))
         }
