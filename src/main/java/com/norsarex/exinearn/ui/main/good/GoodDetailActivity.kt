@@ -171,7 +171,7 @@ class GoodDetailActivity : QuickActivity<SearchViewModel>() {
                         )
                     )
 
-                    // The flag value 1 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE; the span covers only
+                    // The flag value 1 is none of the named Spanned flags; the span covers only
                     // index 0, the single leading space, so the icon takes the place of that space
                     // and the title text follows it.
                     iconTitle.setSpan(

@@ -117,7 +117,7 @@ class GoodShareActivity : QuickActivity<TaskViewModel>() {
                                 .product.title
                         )
                     )
-                    // Flag value 1 is SPAN_INCLUSIVE_EXCLUSIVE.
+                    // Flag value 1 is none of the named Spanned flags.
                     iconTitle.setSpan(
                         imageSpan,
                         0, 1, 1
