@@ -77,7 +77,7 @@ class ServiceEditActivity : QuickActivity<ServiceEditViewModel>() {
             var userLength=bean.usersLink.size
             list.addAll(bean.usersLink)
             list.addAll(surplus)
-            putValue(userLength)
+            putPositions(userLength)
             val adapter=CommonServiceAdapter(this,list,userLength)
             adapter.setOnItemClickListener(object : OnItemClickListener<CommonServiceBean.LinkBean> {
                 override fun onItemClick(position: Int, item: CommonServiceBean.LinkBean) {
@@ -101,9 +101,9 @@ class ServiceEditActivity : QuickActivity<ServiceEditViewModel>() {
                         commonServiceBean!!.usersLink.add(list[position])
                     }
                     // The list is rebuilt as chosen services followed by options. userLength marks
-                    // the boundary, and the adapter and putValue must receive the same value.
+                    // the boundary, and the adapter and putPositions must receive the same value.
                     userLength= commonServiceBean!!.usersLink.size
-                    putValue(userLength)
+                    putPositions(userLength)
                     list.clear()
                     list.addAll(commonServiceBean!!.usersLink)
                     list.addAll(surplus)
@@ -128,7 +128,7 @@ class ServiceEditActivity : QuickActivity<ServiceEditViewModel>() {
      * The map is rebuilt from scratch each time, so it holds only the current chosen services. For
      * example, chosen ids [12, 5] give {12=0, 5=1}. A duplicate id keeps its last position.
      */
-    private fun putValue(usersLength :Int){
+    private fun putPositions(usersLength :Int){
         positionsById.clear()
         if(usersLength>0){
             for (i in 0 until usersLength){
