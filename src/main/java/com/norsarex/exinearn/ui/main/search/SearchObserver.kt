@@ -53,13 +53,13 @@ abstract class SearchObserver<T> : BaseObserver<T>() {
                 // The HTTP error body is read as a SearchResponse, so the server's code, message
                 // and data replace the defaults. An IOException while reading is mapped to a
                 // network error, a body that is not the JSON envelope to a parse failure.
-                val goodResponse = gson.fromJson(
+                val errorResponse = gson.fromJson(
                     e.response()!!.errorBody()!!.string(),
                     SearchResponse::class.java
                 ) ?: throw JsonParseException("empty error body")
-                errorMessage = goodResponse.message
-                code = goodResponse.code.toString()
-                data = goodResponse.data
+                errorMessage = errorResponse.message
+                code = errorResponse.code.toString()
+                data = errorResponse.data
             } catch (e1: IOException) {
                 e1.printStackTrace()
                 code = "TYPE_NETWORK_ERROR"
