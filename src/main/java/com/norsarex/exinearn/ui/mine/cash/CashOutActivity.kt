@@ -1,6 +1,5 @@
 package com.norsarex.exinearn.ui.mine.cash
 
-import android.content.Context
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
@@ -15,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import com.norsarex.baselib.base.BaseView
 import com.norsarex.baselib.constants.ActivitiesManager
 import com.norsarex.baselib.core.QuickActivity
 import com.norsarex.baselib.core.StatusObserver
@@ -37,8 +35,6 @@ import com.norsarex.exinearn.ui.main.fragment.MineViewModel
 import com.norsarex.exinearn.ui.mine.earn.SureCashDialog
 import com.norsarex.exinearn.ui.mine.earn.address.AddressViewModel
 import com.norsarex.exinearn.ui.mine.earn.address.ManageAddressActivity
-
-import java.io.Serializable
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,9 +62,9 @@ class CashOutActivity : QuickActivity<CashviewModel>() {
     }
 
     override fun dataObserver() {
-        mViewModel.statusData.observe(this, StatusObserver(this as BaseView))
-        mineViewModel!!.statusData.observe(this, StatusObserver(this as BaseView))
-        addressViewModel!!.statusData.observe(this, StatusObserver(this as BaseView))
+        mViewModel.statusData.observe(this, StatusObserver(this))
+        mineViewModel!!.statusData.observe(this, StatusObserver(this))
+        addressViewModel!!.statusData.observe(this, StatusObserver(this))
 
         mineViewModel!!.user.observe(this, Observer {
 
@@ -95,8 +91,8 @@ class CashOutActivity : QuickActivity<CashviewModel>() {
             it?.let { it1 ->
                 // without a chosen address the id falls back to 0
                 startActivity(Intent(this, CashSmsActivity::class.java).putExtra(
-                    WalletSmsBean::class.java.simpleName, it1 as Serializable
-                ).putExtra("is_mixin", type == 0).putExtra("address_id", (addressBean?.id ?: 0) as Serializable).        putExtra("amount", StringUtil.getEditText(findViewById<EditText>(R.id.et_cash_amount))))
+                    WalletSmsBean::class.java.simpleName, it1
+                ).putExtra("is_mixin", type == 0).putExtra("address_id", addressBean?.id ?: 0).        putExtra("amount", StringUtil.getEditText(findViewById<EditText>(R.id.et_cash_amount))))
             }
 
 
@@ -231,7 +227,7 @@ class CashOutActivity : QuickActivity<CashviewModel>() {
                     sureCashDialog =
                         SureCashDialog(
                             this,
-                            StringUtil.getEditText(findViewById<EditText>(R.id.et_cash_amount)).toString(),
+                            StringUtil.getEditText(findViewById<EditText>(R.id.et_cash_amount)),
                             addressFeeBean,
                             object : OnDialogListener() {
                                 override fun onSureClickListener(o: Any?) {
@@ -296,7 +292,7 @@ class CashOutActivity : QuickActivity<CashviewModel>() {
         ) {
             ActivitiesManager.intentActivity(
                 Intent(
-                    ActivitiesManager.currentActivity() as Context,
+                    ActivitiesManager.currentActivity(),
                     CashOutActivity::class.java
                 ).putExtra(INTENT_TYPE, type).putExtra(INTENT_AMOUNT, currentAmount).putExtra(
                     CASH_AMOUNT,

@@ -90,14 +90,14 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
                 ),
                 AbsoluteSizeSpan(DensityUtil.sp2px(this, 18f)),
                 0,
-                Constant.btcToCong(it.transferredAmount.toDouble()).length
+                Constant.btcToCong(it.transferredAmount).length
             )
             //累计奖励
             tv_cumulative_reward.text = StringUtil.getSpan(
                 getString(R.string.coupon_amount, Constant.btcToCong(it.allAmount)),
                 AbsoluteSizeSpan(DensityUtil.sp2px(this, 18f)),
                 0,
-                Constant.btcToCong(it.allAmount.toDouble()).length
+                Constant.btcToCong(it.allAmount).length
             )
 
             FontUtil.setDinMedium(tv_rewarded, tv_amount_to_be_settled, tv_cumulative_reward)
@@ -210,12 +210,12 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
                             .setOnClickListener(R.id.btn_cancel, View.OnClickListener {
                                 UmengEvent.onEvent("bind_mixin_wallet_dialog_cancel")
                                 DialogUtil.getInstance().dismiss()
-                            }as View.OnClickListener?)
+                            })
                             .setOnClickListener(R.id.btn_go_bind, View.OnClickListener {
                                 UmengEvent.onEvent("bind_mixin_wallet_dialog_sure")
                                 DialogUtil.getInstance().dismiss()
                                 mViewModel.getMixinUrl()
-                            }as View.OnClickListener?)
+                            })
                             .show()
                     } else {
                         CashOutActivity.intentCashOut(

@@ -72,7 +72,7 @@ class BindEmailActivity : QuickActivity<BindEmailViewModel>() {
 	}
 
 	override fun initView() {
-		mViewModel = ViewModelProviders.of(this).get(BindEmailViewModel::class.java) as BindEmailViewModel
+		mViewModel = ViewModelProviders.of(this).get(BindEmailViewModel::class.java)
 		setBack()
 		// An empty email extra means first-time binding with a single step; otherwise changing
 		// takes two steps, current email first.

@@ -17,7 +17,6 @@ import com.norsarex.exinearn.common.setBack
 import com.norsarex.exinearn.source.entity.response.InviteListBean
 import com.norsarex.exinearn.source.umeng.UmengEvent
 import com.gyf.immersionbar.ImmersionBar
-import java.io.Serializable
 
 class InviteListActivity : QuickActivity<InviteViewModel>() {
     var mineBean: InviteListBean.MineBean? = null
@@ -174,9 +173,9 @@ class InviteListActivity : QuickActivity<InviteViewModel>() {
                 //友盟统计
                 UmengEvent.onEvent("invite_list_show")
                 // The extra key is the MineBean simple class name; the receiving screen must read
-                // the same key, and the bean is cast to Serializable to pass through the Intent.
+                // the same key.
                 startActivity(
-                    Intent(this, ShareMyInviteActivity::class.java).putExtra(InviteListBean.MineBean::class.java.simpleName, mineBean as Serializable))
+                    Intent(this, ShareMyInviteActivity::class.java).putExtra(InviteListBean.MineBean::class.java.simpleName, mineBean))
             }
         }
     }

@@ -16,7 +16,6 @@ import com.norsarex.exinearn.source.entity.response.ConvertGoodBean
 import com.norsarex.exinearn.source.entity.response.ViewLogBean
 import com.norsarex.exinearn.ui.main.good.GoodDetailActivity
 import com.norsarex.exinearn.ui.main.search.SearchViewModel
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_my_favorite.*
 
 class MyViewLogActivity : QuickActivity<MyViewLogViewModel>() {
@@ -120,7 +119,7 @@ class MyViewLogActivity : QuickActivity<MyViewLogViewModel>() {
                 Intent(
                     this,
                     GoodDetailActivity::class.java
-                ).putExtra(ConvertGoodBean::class.java.simpleName, it as Serializable).putExtra("convertKey", convertKey).putExtra("source", it.source)
+                ).putExtra(ConvertGoodBean::class.java.simpleName, it).putExtra("convertKey", convertKey).putExtra("source", it.source)
             )
         })
 

@@ -14,7 +14,6 @@ import com.norsarex.exinearn.common.setActivityTitle
 import com.norsarex.exinearn.common.setBack
 import com.norsarex.exinearn.source.entity.response.AddressBean
 import com.norsarex.exinearn.source.umeng.UmengEvent
-import java.io.Serializable
 
 class InsertAddrestActivity : QuickActivity<AddressViewModel>() {
     override fun getLayoutId() = R.layout.activity_insert_address
@@ -41,7 +40,7 @@ class InsertAddrestActivity : QuickActivity<AddressViewModel>() {
             Intent().apply {
                 // The extra key is the class simple name, so the receiving screen must read it
                 // with the same key.
-                putExtra(AddressBean::class.java.simpleName, it as Serializable)
+                putExtra(AddressBean::class.java.simpleName, it)
                 // The result must be set before finish() or the caller receives RESULT_CANCELED.
                 setResult(Activity.RESULT_OK, this)
             }.also { finish() }

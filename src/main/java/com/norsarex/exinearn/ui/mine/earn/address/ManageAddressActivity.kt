@@ -20,7 +20,6 @@ import com.norsarex.exinearn.common.setActivityTitle
 import com.norsarex.exinearn.common.setBack
 import com.norsarex.exinearn.source.entity.response.AddressBean
 import com.norsarex.exinearn.ui.browser.WebViewActivity
-import java.io.Serializable
 
 class ManageAddressActivity : QuickActivity<AddressViewModel>() {
     override fun getLayoutId() = R.layout.activity_manage_address
@@ -71,7 +70,7 @@ class ManageAddressActivity : QuickActivity<AddressViewModel>() {
                         // opened to pick an address: hand the chosen one back to the caller
                         R.id.cb_choose -> if(from == 1) {
                             Intent().apply {
-                                putExtra(AddressBean::class.java.simpleName, it[position] as Serializable)
+                                putExtra(AddressBean::class.java.simpleName, it[position])
                                 setResult(Activity.RESULT_OK, this)
                             }.also { finish() }
                         }
