@@ -142,7 +142,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
             user?.let {
                 // The bind result is applied to the cached user locally without reloading, so the
                 // label below reflects it immediately; a null user leaves the label at 未授权.
-                it.isBindWechat = if (aBoolean!!) 0 else 1
+                it.isBindWechat = if (aBoolean) 0 else 1
             }
             findViewById<SuperTextView>(R.id.stv_wechat_auth).setRightString(
                 if (user != null && user!!.isBindWechat == 0) "已授权" else

@@ -38,7 +38,7 @@ class AboutUsActivity :QuickActivity<MainViewModel>() {
                 for (i in 0..(minOf(strArray.size, strCurrentArray.size) - 1)) {
                     if (strArray[i].toInt() > strCurrentArray[i].toInt()) {
                        canUpdate = true
-                        findViewById<SuperTextView>(R.id.stv_version_code).setRightString("V" + AppUtil.getVersionName(this@AboutUsActivity) + "（最新 V" + appVersionBean!!.latest_version + "）")
+                        findViewById<SuperTextView>(R.id.stv_version_code).setRightString("V" + AppUtil.getVersionName(this@AboutUsActivity) + "（最新 V" + appVersionBean.latest_version + "）")
                                 .setRightIcon(R.mipmap.icon_next)
                         break
                     } else {

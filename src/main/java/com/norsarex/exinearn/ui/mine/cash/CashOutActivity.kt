@@ -84,7 +84,7 @@ class CashOutActivity : QuickActivity<CashviewModel>() {
             }
 
         })
-        mViewModel.walletSmsBean?.observe(this, Observer {
+        mViewModel.walletSmsBean.observe(this, Observer {
             // The confirm dialog is dismissed once the SMS response arrives, whether or not the
             // response carries data; a screen is opened only for a non-null result.
             sureCashDialog!!.dismiss()

@@ -77,7 +77,7 @@ class MyEarnViewModel : BaseViewModel() {
             override fun onSuccessful(data: EarnRecordBean) {
                 // Unlike the other two requests, the observer yields the record bean itself rather
                 // than a BaseResponse wrapper.
-                earnRecordBean.value =data!!
+                earnRecordBean.value =data
             }
             override fun onFailure(failureInfo: StatusInfo) {
                 statusData.value = StatusInfo(failureInfo.code, failureInfo.message)

@@ -153,7 +153,7 @@ class MyOrderFragment : QuickFragment<MyOrderViewModel>() {
                         UmengEvent.onEvent("my_order_coupon_share")
                         // This position is the clicked row's index in the adapter, not the tab
                         // position field.
-                        mViewModel.getOrderShareInfo((adapter!!.getItem(position) as OrderBean.DataBean).id)
+                        mViewModel.getOrderShareInfo((adapter.getItem(position) as OrderBean.DataBean).id)
                     }
                 })
                 orderAdapter!!.loadMoreModule.isEnableLoadMore = true
