@@ -215,7 +215,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                     ).putExtra(
                         "nick_name",
                         user?.nickname
-                    ), 100
+                    ), ModifyNickNameActivity.INTENT_CODE
                 )
             } else if (v == findViewById<MyTextView>(R.id.btn_logout)) {
                 DialogUtil.getInstance().setContentView(this, R.layout.dialog_common)
@@ -243,7 +243,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                         this,
                         EnterInviteCodeActivity::class.java
                     )
-                        .putExtra("from", 1), 103
+                        .putExtra("from", 1), EnterInviteCodeActivity.INTENT_CODE
                 )
             } else if (v == findViewById<SuperTextView>(R.id.stv_phone_no)) {
                 startActivityForResult(
@@ -253,7 +253,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                     ).putExtra(
                         "phone",
                         StringUtil.getString(user?.phone)
-                    ), 101
+                    ), ModifyPhoneActivity.INTENT_CODE
                 )
             } else if (v == findViewById<ConstraintLayout>(R.id.cl_mixin_id)) {
                 myEarnViewModel?.getMixinUrl()
@@ -267,7 +267,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                     ).putExtra(
                         "wechat_id",
                         StringUtil.getString(user?.wechatId)
-                    ), 105
+                    ), ModifyWeChatActivity.INTENT_CODE
                 )
             } else if (v == findViewById<SuperTextView>(R.id.stv_my_email)) {
                 startActivityForResult(
@@ -277,7 +277,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                     ).putExtra(
                         "email",
                         StringUtil.getString(user?.email)
-                    ), 107
+                    ), BindEmailActivity.INTENT_CODE
                 )
             } else if (v == findViewById<SuperTextView>(R.id.stv_wechat_auth)) {
                 // A bound account, with isBindWechat equal to 0, is offered unbinding after
@@ -426,29 +426,29 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                 // Nickname, WeChat id and email are shown from the returned extra without
                 // reloading the user, so the cached user keeps its old value until the next
                 // reload.
-                100 -> findViewById<SuperTextView>(R.id.stv_nickname).setRightString(
+                ModifyNickNameActivity.INTENT_CODE -> findViewById<SuperTextView>(R.id.stv_nickname).setRightString(
                     data?.getStringExtra(
                         "nick_name"
                     )
                 )
                 // The phone and inviter screens return nothing to show here, so the user detail is
                 // reloaded from the server instead.
-                101 -> {
+                ModifyPhoneActivity.INTENT_CODE -> {
                     showLoadingDialog()
                     mainViewModel?.getUserDetail()
                 }
-                103 -> {
+                EnterInviteCodeActivity.INTENT_CODE -> {
                     showLoadingDialog()
                     mainViewModel?.getUserDetail()
                 }
-                105 -> {
+                ModifyWeChatActivity.INTENT_CODE -> {
                     findViewById<SuperTextView>(R.id.stv_wechat_id).setRightString(
                         data?.getStringExtra(
                             "wechat_id"
                         )
                     )
                 }
-                107 -> {
+                BindEmailActivity.INTENT_CODE -> {
                     findViewById<SuperTextView>(R.id.stv_my_email).setRightString(
                         data?.getStringExtra(
                             "email"
@@ -458,7 +458,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                 // 302 and 303 are the camera and album results, and both crop to a 1:1 ratio at
                 // 200 by 200 pixels; the cropped file is kept, also in the saved instance state,
                 // so the later 305 result can upload it.
-                302 -> {
+                PhotoUtils.CODE_CAMERA -> {
                     // The camera result is read from a fixed image.jpg on the SD path rather than
                     // from the intent, so it has to be the same path the camera capture wrote to.
                     file = PhotoUtils.zoomPhoto(
@@ -470,7 +470,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                         200
                     )
                 }
-                303 -> {
+                PhotoUtils.CODE_ALBUM -> {
                     this.let {
                         file =
                             PhotoUtils.zoomPhoto(
@@ -483,7 +483,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
                             )
                     }
                 }
-                305 -> {
+                PhotoUtils.CODE_ZOOM -> {
                     mViewModel.updateUserAvatar(file!!)
                 }
             }

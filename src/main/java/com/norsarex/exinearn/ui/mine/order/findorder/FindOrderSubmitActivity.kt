@@ -385,7 +385,7 @@ class FindOrderSubmitActivity : QuickActivity<MyOrderViewModel>() {
         }
         // Only the album result is handled here, and it starts an upload. retrieveOrder.screenshot
         // is set only when the upload response arrives.
-        if (requestCode == 303) { //选择相册图片后，超过 2MB 先压缩，再上传
+        if (requestCode == PhotoUtils.CODE_ALBUM) { //选择相册图片后，超过 2MB 先压缩，再上传
             screenshot = File(UriUtil.getPathForUri(this,data?.data))
             // The limit is 2 * 1024 * 1024 = 2,097,152 bytes. Larger images are re-encoded into a
             // new file before upload, and smaller ones are uploaded as they are.
