@@ -33,6 +33,7 @@ import com.norsarex.exinearn.ui.discover.task.TaskViewModel
 import com.norsarex.exinearn.ui.main.fragment.MineViewModel
 import com.norsarex.exinearn.utils.ShareUtil
 import com.norsarex.exinearn.utils.WxShare
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
@@ -171,15 +172,15 @@ class InviteActivity : QuickActivity<InviteViewModel>() {
             val shareDialog = ShowShareDialog(this, true, true)
             shareDialog.setOnShareClick(object : ShowShareDialog.OnShareClick {
                 override fun onWeChatClick() {
-                    // The second argument picks the WeChat target: 0 for a chat and 1 for Moments.
+                    // The second argument picks the WeChat target, a chat or Moments.
                     // Both count toward the invite_poster task without waiting for a result.
-                    WxShare.shareImage(bitmaps[selectPosition], 0)
+                    WxShare.shareImage(bitmaps[selectPosition], SendMessageToWX.Req.WXSceneSession)
                     taskViewModel?.finishTask("invite_poster")
                     shareDialog.dismiss()
                 }
 
                 override fun onMomentsClick() {
-                    WxShare.shareImage(bitmaps[selectPosition], 1)
+                    WxShare.shareImage(bitmaps[selectPosition], SendMessageToWX.Req.WXSceneTimeline)
                     taskViewModel?.finishTask("invite_poster")
                     shareDialog.dismiss()
                 }

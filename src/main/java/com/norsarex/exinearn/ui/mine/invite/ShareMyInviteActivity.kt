@@ -30,6 +30,7 @@ import com.norsarex.exinearn.utils.FontUtil
 import com.norsarex.exinearn.utils.ShareUtil
 import com.norsarex.exinearn.utils.WxShare
 import com.gyf.immersionbar.ImmersionBar
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
@@ -119,10 +120,10 @@ class ShareMyInviteActivity : QuickActivity<InviteViewModel>() {
                         bitmap = newBitmap
                         when (v) {
                             ll_wechat -> {
-                                WxShare.shareImage(bitmap, 0)
+                                WxShare.shareImage(bitmap, SendMessageToWX.Req.WXSceneSession)
                             }
                             ll_moments -> {
-                                WxShare.shareImage(bitmap, 1)
+                                WxShare.shareImage(bitmap, SendMessageToWX.Req.WXSceneTimeline)
                             }
                             ll_save -> {
                                 // newBitmap is non-null here, so this check never returns; saving

@@ -39,6 +39,7 @@ import com.norsarex.exinearn.ui.main.search.SearchViewModel
 import com.norsarex.exinearn.ui.mine.invite.ShowShareDialog
 import com.norsarex.exinearn.utils.ShareUtil
 import com.norsarex.exinearn.utils.WxShare
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_my_order.*
 import org.greenrobot.eventbus.Subscribe
@@ -250,7 +251,7 @@ class MyOrderFragment : QuickFragment<MyOrderViewModel>() {
                         var shareDialog = ShowShareDialog(activity!!, false, false)
                         shareDialog.setOnShareClick(object : ShowShareDialog.OnShareClick {
                             override fun onWeChatClick() {
-                                WxShare.shareUrl(couponShareBean.url, couponShareBean.title, couponShareBean.subtitle, 0)
+                                WxShare.shareUrl(couponShareBean.url, couponShareBean.title, couponShareBean.subtitle, SendMessageToWX.Req.WXSceneSession)
                                 // The coupon_share task is completed after WeChat, Moments or QQ
                                 // sharing only. The Weibo and save buttons do nothing.
                                 taskViewModel?.finishTask("coupon_share")
@@ -258,7 +259,7 @@ class MyOrderFragment : QuickFragment<MyOrderViewModel>() {
                             }
 
                             override fun onMomentsClick() {
-                                WxShare.shareUrl(couponShareBean.url, couponShareBean.title, couponShareBean.subtitle, 1)
+                                WxShare.shareUrl(couponShareBean.url, couponShareBean.title, couponShareBean.subtitle, SendMessageToWX.Req.WXSceneTimeline)
                                 taskViewModel?.finishTask("coupon_share")
                                 shareDialog.dismiss()
                             }
