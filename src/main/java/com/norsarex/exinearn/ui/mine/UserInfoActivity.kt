@@ -67,7 +67,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
     var mainViewModel: MainViewModel? = null
     var myEarnViewModel: MyEarnViewModel? = null
     var searchViewModel: SearchViewModel? = null
-    var goBindWixin = false
+    var goBindMixin = false
     var goTaobao = false
 
     /**
@@ -112,11 +112,11 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
             dismissLoadingDialog()
             mineViewModel!!.loadUser()
         })
-        // Only a non-empty URL opens the binding page; goBindWixin makes onResume refresh the user
+        // Only a non-empty URL opens the binding page; goBindMixin makes onResume refresh the user
         // when the page is closed.
         myEarnViewModel?.mixinUrlBean?.observe(this, Observer<MixinUrlBean> { bean ->
             if (StringUtil.isNotEmpty(bean.url)) {
-                goBindWixin = true
+                goBindMixin = true
                 WebViewActivity.intentWeb(bean.url, "绑定Mixin", IntentFrom.BIND_MIXIN)
             }
         })
@@ -496,10 +496,10 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
         // Both flags are set just before leaving for a web page, so returning here refreshes the
         // user detail once to pick up a new Mixin or Taobao binding, then clears the flags so
         // later resumes do not reload.
-        if (goBindWixin || goTaobao) {
+        if (goBindMixin || goTaobao) {
             showLoadingDialog()
             mainViewModel?.getUserDetail()
-            goBindWixin = false
+            goBindMixin = false
             goTaobao = false
         }
     }

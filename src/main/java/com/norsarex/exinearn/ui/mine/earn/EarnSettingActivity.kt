@@ -26,7 +26,7 @@ class EarnSettingActivity: QuickActivity<MyEarnViewModel>() {
      * Set when the user starts binding, so that returning to this screen refreshes the user
      * detail.
      */
-    var goBindWixin = false
+    var goBindMixin = false
 
     var mineViewModel: MineViewModel? = null
     var mainViewModel: MainViewModel? = null
@@ -62,7 +62,7 @@ class EarnSettingActivity: QuickActivity<MyEarnViewModel>() {
             }
         })
         mainViewModel!!.userBeanData.observe(this, Observer { userBean ->
-            goBindWixin = false
+            goBindMixin = false
             mineViewModel!!.loadUser()
             // Other screens receive the updated user through the event bus.
             EventBusUtil.post(UserDetailEvent(userBean))
@@ -86,7 +86,7 @@ class EarnSettingActivity: QuickActivity<MyEarnViewModel>() {
         WidgetUtil.bindViewClick({
             when (it) {
                 findViewById<SuperTextView>(R.id.stv_bind_mixin) -> {
-                    goBindWixin = true
+                    goBindMixin = true
                     mViewModel.getMixinUrl()
                 }
                 findViewById<MyTextView>(R.id.btn_how_bind_mixin) -> {
@@ -99,7 +99,7 @@ class EarnSettingActivity: QuickActivity<MyEarnViewModel>() {
     override fun onResume() {
         super.onResume()
         // Coming back from the bind web page, user detail is reloaded to pick up the new binding.
-        if (goBindWixin) {
+        if (goBindMixin) {
             showLoadingDialog()
             mainViewModel!!.getUserDetail()
         }

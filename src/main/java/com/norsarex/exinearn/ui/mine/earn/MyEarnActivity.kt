@@ -54,7 +54,7 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
 
     var mineViewModel: MineViewModel? = null
     var mainViewModel: MainViewModel? = null
-    var goBindWixin: Boolean = false
+    var goBindMixin: Boolean = false
     var user: User? = null
 
     override fun dataObserver() {
@@ -128,7 +128,7 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
         })
         mViewModel.mixinUrlBean.observe(this, Observer {
             if (StringUtil.isNotEmpty(it.url)) {
-                goBindWixin = true
+                goBindMixin = true
                 UmengEvent.onEvent("withdraw_bind_mixin_id")
                 WebViewActivity.intentWeb(
                     url = it.url,
@@ -142,7 +142,7 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
         })
 
         mainViewModel!!.userBeanData.observe(this, Observer {
-            goBindWixin = false
+            goBindMixin = false
             mineViewModel!!.loadUser()
             EventBusUtil.post(UserDetailEvent(it))
         })
@@ -263,7 +263,7 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        if (goBindWixin) {
+        if (goBindMixin) {
             showLoadingDialog()
             mainViewModel!!.getUserDetail()
         }
