@@ -27,15 +27,13 @@ import java.util.Calendar
  * to FindOrderSubmitActivity instead.
  */
 class NewFindOrderActivity : QuickActivity<MyOrderViewModel>() {
-    // Getter renamed so it does not clash with Activity.getTitle()
-    @get:JvmName("getTitle_2")
-    var title: String? = null
+    var pageTitle: String? = null
     var source: String? = null
     var course: String? = null
     var selectDate: Calendar? = null
 
     override fun initParameters() {
-        title = intent.getStringExtra("title")
+        pageTitle = intent.getStringExtra("title")
         source = intent.getStringExtra("source")
         course = intent.getStringExtra("course")
         // Falls back to "taobao" when no source is passed, so the later source!! calls cannot
@@ -74,7 +72,7 @@ class NewFindOrderActivity : QuickActivity<MyOrderViewModel>() {
         // run before initView or mViewModel is unset.
         mViewModel = ViewModelProviders.of(this).get(MyOrderViewModel::class.java)
         setBack(this)
-        setActivityTitle(this, StringUtil.getString(title))
+        setActivityTitle(this, StringUtil.getString(pageTitle))
 
         // A null course becomes the string from StringUtil.getString, so the image load always
         // gets a non-null value.
@@ -117,7 +115,7 @@ class NewFindOrderActivity : QuickActivity<MyOrderViewModel>() {
                         startActivity(
                                 Intent(this, FindOrderSubmitActivity::class.java)
                                         .putExtra("order_no", et_order_no.getContent())
-                                        .putExtra("title", StringUtil.getString(title))
+                                        .putExtra("title", StringUtil.getString(pageTitle))
                                         .putExtra("source", source!!)
                                         .putExtra("from", 0)
                         )
