@@ -150,10 +150,10 @@ class CashOutActivity : QuickActivity<CashviewModel>() {
         }
 
         findViewById<EditText>(R.id.et_cash_amount).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // An empty field or a leading zero disables the button without any prompt, so
                 // values like "0" or "05" can never be submitted from this state.
-                if (StringUtil.isEmpty(p0.toString()) || p0.toString().startsWith("0")) {
+                if (StringUtil.isEmpty(s.toString()) || s.toString().startsWith("0")) {
                     WidgetUtil.setVisible(findViewById<TextView>(R.id.tv_prompt), false)
                     findViewById<MyTextView>(R.id.btn_cash_out)
                         .setBackgroundResource(R.drawable.solid_d6d6d6_25dp)
@@ -166,7 +166,7 @@ class CashOutActivity : QuickActivity<CashviewModel>() {
                     // The field accepts only whole numbers here; min and max are first converted
                     // by Constant.btcToCong, so all three comparisons happen in the same unit as
                     // the typed amount. A number too long for a Long is above any balance.
-                    val  money= p0.toString().toLongOrNull() ?: Long.MAX_VALUE
+                    val  money= s.toString().toLongOrNull() ?: Long.MAX_VALUE
                     // Checks run in a fixed order, below minimum, above balance, above maximum, so
                     // only one prompt shows at a time and the balance message takes priority over
                     // the maximum message.

@@ -63,10 +63,10 @@ class CashSmsActivity : QuickActivity<CashviewModel>() {
         btn_get_code.startTimer()
         //监听输入框
         et_verify_code.editText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Confirm is enabled only at exactly six characters; any other length greys it out
                 // and disables it again.
-                if (StringUtil.isNotEmpty(p0!!.toString()) && p0.length == 6) {
+                if (StringUtil.isNotEmpty(s!!.toString()) && s.length == 6) {
                     btn_sure.setBackgroundResource(R.drawable.solid_ff5a00_25dp)
                     btn_sure.isEnabled = true
                 } else {

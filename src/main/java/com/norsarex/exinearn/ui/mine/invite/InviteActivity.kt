@@ -137,10 +137,10 @@ class InviteActivity : QuickActivity<InviteViewModel>() {
 
                                 }
 
-                                override fun onPageSelected(p0: Int) {
+                                override fun onPageSelected(position: Int) {
                                     // The share, save and QQ actions all read bitmaps at this
                                     // index. It starts at 0 to match currentItem.
-                                    selectPosition = p0
+                                    selectPosition = position
                                 }
 
                             })

@@ -234,8 +234,8 @@ class ShareMyInviteActivity : QuickActivity<InviteViewModel>() {
                 showMessage(getString(R.string.share_cancel))
             }
 
-            override fun onError(p0: UiError?) {
-                showMessage(getString(R.string.share_error, if (p0 != null) StringUtil.getString(p0.errorMessage) else ""))
+            override fun onError(error: UiError?) {
+                showMessage(getString(R.string.share_error, if (error != null) StringUtil.getString(error.errorMessage) else ""))
             }
 
         })

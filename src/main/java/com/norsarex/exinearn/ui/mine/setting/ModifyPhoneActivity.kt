@@ -86,10 +86,10 @@ class ModifyPhoneActivity : QuickActivity<ModifyPhoneViewModel>() {
         // characters and a 6-character code. The stricter 11-digit check for +86 runs on click.
         findViewById<MyEditText>(R.id.et_phone_no).editText.addTextChangedListener(object :
             TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (type == 1) {
-                    if (StringUtil.isNotEmpty(p0!!.toString())
-                        && p0.length >= 6 && StringUtil.isNotEmpty(findViewById<MyEditText>(R.id.et_verify_code).content)
+                    if (StringUtil.isNotEmpty(s!!.toString())
+                        && s.length >= 6 && StringUtil.isNotEmpty(findViewById<MyEditText>(R.id.et_verify_code).content)
                         && findViewById<MyEditText>(R.id.et_verify_code).content.length == 6
                     ) {
                         findViewById<MyTextView>(R.id.btn_login).setBackgroundResource(R.drawable.solid_ff5a00_25dp)
@@ -113,9 +113,9 @@ class ModifyPhoneActivity : QuickActivity<ModifyPhoneViewModel>() {
         // changes last.
         findViewById<MyEditText>(R.id.et_verify_code).editText.addTextChangedListener(object :
             TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (type == 0) {
-                    if (StringUtil.isNotEmpty(p0!!.toString()) && p0.length == 6) {
+                    if (StringUtil.isNotEmpty(s!!.toString()) && s.length == 6) {
                         findViewById<MyTextView>(R.id.btn_login).setBackgroundResource(R.drawable.solid_ff5a00_25dp)
                         findViewById<MyTextView>(R.id.btn_login).isEnabled = true
                     } else {
@@ -123,7 +123,7 @@ class ModifyPhoneActivity : QuickActivity<ModifyPhoneViewModel>() {
                         findViewById<MyTextView>(R.id.btn_login).isEnabled = false
                     }
                 } else {
-                    if (StringUtil.isNotEmpty(p0!!.toString()) && p0.length == 6 && StringUtil.isNotEmpty(
+                    if (StringUtil.isNotEmpty(s!!.toString()) && s.length == 6 && StringUtil.isNotEmpty(
                             findViewById<MyEditText>(R.id.et_phone_no).content
                         ) && findViewById<MyEditText>(R.id.et_phone_no).content.length >= 6
                     ) {
