@@ -15,7 +15,7 @@ class MyCouponViewModel: BaseViewModel() {
     val myCouponBean by lazy { MutableLiveData<MyCouponBean>() }
 
     fun myCoupons(page: Int, status: String) {
-        val observable = object: BaseObserver<MyCouponBean>() {
+        val observer = object: BaseObserver<MyCouponBean>() {
             override fun onRequestStart() {
 
             }
@@ -40,7 +40,7 @@ class MyCouponViewModel: BaseViewModel() {
         // The request runs on the IO scheduler and callbacks come back on the main thread, because
         // LiveData.value may only be set on the main thread.
         val disposable = commonRepository.myCoupons(page, status).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribeWith(observable)
+            .observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer)
         // Registered so the request is disposed with the view model.
         addSubscribe(disposable)
     }

@@ -217,15 +217,15 @@ class MyFavoriteActivity : QuickActivity<FavoriteViewModel>() {
                 showMessage(getString(R.string.please_select_good))
             } else {
                 UmengEvent.onEvent("my_favorites_delete")
-                var f = arrayOf<String>()
+                var favoutIds = arrayOf<String>()
                 // Ids are sent in map iteration order, which is not guaranteed to match list
                 // order.
                 hash_favout_ids?.forEach { (_, id) ->
                     LogUtil.e("hash_favout_ids   " + id)
-                    f += id
+                    favoutIds += id
                 }
-                LogUtil.e("favoutIds  " + f.size)
-                mViewModel.deleteProductFavorite(f)
+                LogUtil.e("favoutIds  " + favoutIds.size)
+                mViewModel.deleteProductFavorite(favoutIds)
             }
         }
     }

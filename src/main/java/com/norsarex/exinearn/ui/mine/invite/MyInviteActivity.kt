@@ -30,32 +30,32 @@ class MyInviteActivity : QuickActivity<InviteViewModel>() {
     override fun dataObserver() {
         mViewModel.statusData.observe(this, StatusObserver(this))
         mViewModel.inviteDetail.observe(this, object : Observer<InviteDetail> {
-            override fun onChanged(obj: InviteDetail) {
-                findViewById<TextView>(R.id.tv_current_reward_rate).text = obj.directRebateRatio + "%"
-                findViewById<TextView>(R.id.tv_pending_reward_amount).text = getString(R.string.couponFinalPrice, obj.pendingIncentives.toDouble().toString())
+            override fun onChanged(detail: InviteDetail) {
+                findViewById<TextView>(R.id.tv_current_reward_rate).text = detail.directRebateRatio + "%"
+                findViewById<TextView>(R.id.tv_pending_reward_amount).text = getString(R.string.couponFinalPrice, detail.pendingIncentives.toDouble().toString())
                 // The settled total is taken in BTC and converted with Constant.btcToCong before
                 // display, while the line below shows totalIncentives as-is in the local currency.
-                findViewById<TextView>(R.id.tv_sattled_reward).text = getString(R.string.coupon_amount, Constant.btcToCong(obj.totalIncentivesBtc.toDouble()))
-                findViewById<TextView>(R.id.tv_sattled_reward_rmb).text = "≈ " + getString(R.string.couponFinalPrice, obj.totalIncentives)
-                findViewById<SuperTextView>(R.id.stv_all_valid_invitation).setRightString(obj.totalValidity.toString())
-                findViewById<SuperTextView>(R.id.stv_potentially_valid_invitation).setRightString(obj.totalValidityDirect.toString())
-                findViewById<SuperTextView>(R.id.stv_all_invite_register).setRightString(obj.total.toString())
+                findViewById<TextView>(R.id.tv_sattled_reward).text = getString(R.string.coupon_amount, Constant.btcToCong(detail.totalIncentivesBtc.toDouble()))
+                findViewById<TextView>(R.id.tv_sattled_reward_rmb).text = "≈ " + getString(R.string.couponFinalPrice, detail.totalIncentives)
+                findViewById<SuperTextView>(R.id.stv_all_valid_invitation).setRightString(detail.totalValidity.toString())
+                findViewById<SuperTextView>(R.id.stv_potentially_valid_invitation).setRightString(detail.totalValidityDirect.toString())
+                findViewById<SuperTextView>(R.id.stv_all_invite_register).setRightString(detail.total.toString())
                 // Applied after the texts are set, on the same views, so the font covers the
                 // figures just written.
                 FontUtil.setDinMedium(findViewById<TextView>(R.id.tv_current_reward_rate), findViewById<TextView>(R.id.tv_pending_reward_amount),
                     findViewById<TextView>(R.id.tv_sattled_reward), findViewById<SuperTextView>(R.id.stv_all_valid_invitation).getRightTextView())
-                if (obj.perData.isNotEmpty()) {
+                if (detail.perData.isNotEmpty()) {
                     // Only the first two entries are shown on this screen
-                    if (obj.perData.size > 2)
-                        // The trim replaces obj.perData itself, not just the adapter's copy, so
+                    if (detail.perData.size > 2)
+                        // The trim replaces detail.perData itself, not just the adapter's copy, so
                         // the click listener below indexes the same two-item list the adapter
                         // shows and positions always match.
-                        obj.perData = obj.perData.subList(0, 2)
+                        detail.perData = detail.perData.subList(0, 2)
                     val validInviteAdapter = ValidInviteAdapter()
-                    validInviteAdapter.setList(obj.perData)
+                    validInviteAdapter.setList(detail.perData)
                     validInviteAdapter.addChildClickViewIds(R.id.stv_operate)
                     validInviteAdapter.setOnItemChildClickListener { adapter, view, position ->
-                        obj.perData[position].isClose = !obj.perData[position].isClose
+                        detail.perData[position].isClose = !detail.perData[position].isClose
                         validInviteAdapter.notifyItemChanged(position)
                     }
                     // A fresh adapter is built on every emission, so any expanded rows reset

@@ -41,10 +41,10 @@ class ViewLogAdapter : BaseQuickAdapter<ViewLogBean, BaseViewHolder>(R.layout.it
                     resource.setBounds(0, 0, resource.minimumWidth, resource.minimumHeight)
                     val span = CenterAlignImageSpan(resource)
                     //注意string后面跟的是字符串1，替换的时候使用
-                    val str1 = SpannableString(" ${StringUtil.getStringLine(item.title)}")
+                    val logoTitle = SpannableString(" ${StringUtil.getStringLine(item.title)}")
                     //0 是你想替换的开始位置 1是你想替换的结束位置
-                    str1.setSpan(span, 0, 1, 1)
-                    holder.setText(R.id.tvGoodName, str1)
+                    logoTitle.setSpan(span, 0, 1, 1)
+                    holder.setText(R.id.tvGoodName, logoTitle)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
