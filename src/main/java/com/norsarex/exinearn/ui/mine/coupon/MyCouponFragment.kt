@@ -51,7 +51,7 @@ class MyCouponFragment : QuickFragment<MyCouponViewModel>() {
             loadMoreModule.isAutoLoadMore = true
             loadMoreModule.isEnableLoadMoreIfNotFullPage = false
             loadMoreModule.setOnLoadMoreListener {
-                // page is raised before the request and is never lowered if it fails; the observer
+                // page is raised before the request and lowered again if it fails; the observer
                 // reads it to choose between setList and addData.
                 page++
                 mViewModel.myCoupons(page, STATUS[position])

@@ -37,7 +37,7 @@ class FavoriteAdapter : BaseQuickAdapter<FavoriteBean, BaseViewHolder>(R.layout.
                 val span = CenterAlignImageSpan(resource)
                 val logoTitle = SpannableString(" " + StringUtil.getStringLine(item.title))
                 // The leading space is a placeholder that the image span replaces, so the span
-                // covers exactly index 0 to 1; flag 1 equals SPAN_INCLUSIVE_EXCLUSIVE.
+                // covers exactly index 0 to 1; the raw flag 1 is none of the Spanned SPAN_ constants.
                 logoTitle.setSpan(span, 0, 1, 1)
                 helper.setText(R.id.tv_product_name, logoTitle)
             }
