@@ -27,6 +27,9 @@ import kotlinx.android.synthetic.main.activity_my_order.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+//订单状态（全部、待结算、已结算、失效）
+val TITLES = arrayOf("全部订单", "待结算", "已结算", "失效")
+
 //目前订单状态有这几种： pending：待结算 settled：已结算 invalid：失效
 class MyOrderActivity : QuickActivity<MyOrderViewModel>() {
 

@@ -45,6 +45,11 @@ import kotlinx.android.synthetic.main.fragment_my_order.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * Lines up with TITLES by index: tab 0 ("全部订单") has a null status, meaning no filter.
+ */
+val TITLES_VAULE = arrayOf<String?>(null, "pending", "settled", "invalid")
+
 class MyOrderFragment : QuickFragment<MyOrderViewModel>() {
 
     companion object {
