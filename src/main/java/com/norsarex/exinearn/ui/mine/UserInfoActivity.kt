@@ -509,8 +509,7 @@ class UserInfoActivity : QuickActivity<UserInfoViewModel>() {
         // Only a WechatEvent marked as authorized leads to a bind request; a cancelled
         // authorization is ignored here.
         if (wechatEvent.auth) {
-            var wechatId = wechatEvent.wechatId
-            mViewModel.bindWechat(wechatId)
+            mViewModel.bindWechat(wechatEvent.wechatId)
         }
 
     }

@@ -101,14 +101,12 @@ class MyEarnActivity : QuickActivity<MyEarnViewModel>() {
             )
 
             FontUtil.setDinMedium(tv_rewarded, tv_amount_to_be_settled, tv_cumulative_reward)
-            val list = it.flows
-            if (list.isNotEmpty()) {
+            if (it.flows.isNotEmpty()) {
                 val adapter = RecentEarnAdapter()
                 adapter.setList(it.flows)
                 adapter.addChildClickViewIds(R.id.tv_block_trans_id)
                 adapter.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, _: View, position ->
-                    val link = it.flows[position].link
-                    WebViewActivity.intentWeb(link)
+                    WebViewActivity.intentWeb(it.flows[position].link)
                 }
                 recyclerView.adapter = adapter
                 WidgetUtil.setGone(recyclerView, true)

@@ -34,8 +34,7 @@ abstract class MyOrderObserver<T> : BaseObserver<T>() {
             if (t.isSuccess && t.code == 0) {
                 onSuccessful(t)
             } else {
-                var message = t.message
-                onFailure(StatusInfo("TYPE_BUSINESS_CODE_ERROR", message))
+                onFailure(StatusInfo("TYPE_BUSINESS_CODE_ERROR", t.message))
             }
         } else {
             onSuccessful(t)
