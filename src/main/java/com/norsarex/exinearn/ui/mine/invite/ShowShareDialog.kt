@@ -57,7 +57,6 @@ class ShowShareDialog(
         if (showWb) {
             // When showWb is true the Weibo entry keeps its layout visibility; only the click
             // listener is attached.
-            l_weibo.visibility
             l_weibo.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (onShareClick != null)
