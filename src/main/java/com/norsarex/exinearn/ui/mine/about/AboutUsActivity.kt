@@ -1,5 +1,6 @@
 package com.norsarex.exinearn.ui.mine.about
 
+import android.Manifest
 import android.os.AsyncTask
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -67,7 +68,7 @@ class AboutUsActivity :QuickActivity<MainViewModel>() {
                 updateDialog = UpdateDialog(this, appVersionBean!!, object : OnDialogListener() {
                     override fun onSureClickListener() {
                         PermissionUtils.requestPermission(this@AboutUsActivity,
-                                "android.permission.WRITE_EXTERNAL_STORAGE",
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 200)
                     }
                 })
@@ -83,7 +84,7 @@ class AboutUsActivity :QuickActivity<MainViewModel>() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 200 && PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (requestCode == 200 && PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             updateDialog!!.dismiss()
             val progressDialog = ProgressDialog(this, appVersionBean!!.latest_version)
             progressDialog.show()
