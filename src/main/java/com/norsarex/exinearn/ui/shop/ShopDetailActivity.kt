@@ -141,11 +141,11 @@ class ShopDetailActivity : QuickActivity<ShopViewModel>() {
                                     Intent(this, OrderPayActivity::class.java)
                                 intent.putExtra(
                                     ShopDetailBean::class.java.simpleName,
-                                    shopDetailBean as Serializable
+                                    shopDetailBean
                                 )
                                 intent.putExtra(
                                     ShopDetailBean.SkusBean::class.java.simpleName,
-                                    shopDetailBean?.skus!![0] as Serializable
+                                    shopDetailBean?.skus!![0]
                                 )
                                 startActivity(
                                     intent
@@ -179,7 +179,7 @@ class ShopDetailActivity : QuickActivity<ShopViewModel>() {
                                 )
                                 intent.putExtra(
                                     ShopDetailBean::class.java.simpleName,
-                                    shopDetailBean as Serializable
+                                    shopDetailBean
                                 )
                                 intent.putExtra(
                                     ShopDetailBean.SkusBean::class.java.simpleName,

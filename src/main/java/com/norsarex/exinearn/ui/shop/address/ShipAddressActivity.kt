@@ -17,7 +17,6 @@ import com.norsarex.exinearn.common.setActivityTitle
 import com.norsarex.exinearn.common.setBack
 import com.norsarex.exinearn.source.entity.response.ShipAddressBean
 import kotlinx.android.synthetic.main.activity_ship_address.*
-import java.io.Serializable
 
 class ShipAddressActivity : QuickActivity<ShopAddressViewModel>() {
     override fun getLayoutId(): Int {
@@ -104,7 +103,7 @@ class ShipAddressActivity : QuickActivity<ShopAddressViewModel>() {
                                         val it = Intent(this@ShipAddressActivity, EditAddressActivity::class.java)
                                         // intent_type 1: edit an existing address
                                         it.putExtra("intent_type", 1)
-                                        it.putExtra(ShipAddressBean::class.java.simpleName,list[position] as Serializable)
+                                        it.putExtra(ShipAddressBean::class.java.simpleName,list[position])
                                         startActivityForResult(it, 101)
                                     }
                                 }
@@ -121,7 +120,7 @@ class ShipAddressActivity : QuickActivity<ShopAddressViewModel>() {
                                 val it = Intent()
                                 // The address goes under the same simple class name key that the
                                 // edit request uses at 96.
-                                it.putExtra(ShipAddressBean::class.java.simpleName, list[position] as Serializable)
+                                it.putExtra(ShipAddressBean::class.java.simpleName, list[position])
                                 setResult(Activity.RESULT_OK, it)
                                 finish()
                             }
