@@ -34,7 +34,7 @@ class ShipAddressActivity : QuickActivity<ShopAddressViewModel>() {
         btn_add_address.setOnClickListener {
             val it = Intent(this, EditAddressActivity::class.java)
             // intent_type 0: add a new address
-            it.putExtra("intent_type", 0)
+            it.putExtra(EditAddressActivity.INTENT_TYPE, 0)
             // Request code 100 is matched in onActivityResult to reload after an add. 101 is used
             // for edits.
             startActivityForResult(it, 100)
@@ -102,7 +102,7 @@ class ShipAddressActivity : QuickActivity<ShopAddressViewModel>() {
                                     R.id.btn_edit -> {
                                         val it = Intent(this@ShipAddressActivity, EditAddressActivity::class.java)
                                         // intent_type 1: edit an existing address
-                                        it.putExtra("intent_type", 1)
+                                        it.putExtra(EditAddressActivity.INTENT_TYPE, 1)
                                         it.putExtra(ShipAddressBean::class.java.simpleName,list[position])
                                         startActivityForResult(it, 101)
                                     }
