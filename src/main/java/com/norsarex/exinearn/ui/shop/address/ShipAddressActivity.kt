@@ -32,12 +32,12 @@ class ShipAddressActivity : QuickActivity<ShopAddressViewModel>() {
         // The first load passes true. Every later reload in this class passes false.
         mViewModel.getShopAddress(true)
         btn_add_address.setOnClickListener {
-            val it = Intent(this, EditAddressActivity::class.java)
+            val addIntent = Intent(this, EditAddressActivity::class.java)
             // intent_type 0: add a new address
-            it.putExtra(EditAddressActivity.INTENT_TYPE, 0)
+            addIntent.putExtra(EditAddressActivity.INTENT_TYPE, 0)
             // Request code 100 is matched in onActivityResult to reload after an add. 101 is used
             // for edits.
-            startActivityForResult(it, 100)
+            startActivityForResult(addIntent, 100)
         }
     }
 
@@ -100,11 +100,11 @@ class ShipAddressActivity : QuickActivity<ShopAddressViewModel>() {
                                         mViewModel.setDefaultAddress(list[position].id)
                                     }
                                     R.id.btn_edit -> {
-                                        val it = Intent(this@ShipAddressActivity, EditAddressActivity::class.java)
+                                        val editIntent = Intent(this@ShipAddressActivity, EditAddressActivity::class.java)
                                         // intent_type 1: edit an existing address
-                                        it.putExtra(EditAddressActivity.INTENT_TYPE, 1)
-                                        it.putExtra(ShipAddressBean::class.java.simpleName,list[position])
-                                        startActivityForResult(it, 101)
+                                        editIntent.putExtra(EditAddressActivity.INTENT_TYPE, 1)
+                                        editIntent.putExtra(ShipAddressBean::class.java.simpleName,list[position])
+                                        startActivityForResult(editIntent, 101)
                                     }
                                 }
                             }
@@ -117,11 +117,11 @@ class ShipAddressActivity : QuickActivity<ShopAddressViewModel>() {
                             ) {
                                 // Tapping a row hands the chosen address back to whoever started
                                 // this screen for a result, then closes it.
-                                val it = Intent()
+                                val result = Intent()
                                 // The address goes under the same simple class name key that the
                                 // edit request uses at 96.
-                                it.putExtra(ShipAddressBean::class.java.simpleName, list[position])
-                                setResult(Activity.RESULT_OK, it)
+                                result.putExtra(ShipAddressBean::class.java.simpleName, list[position])
+                                setResult(Activity.RESULT_OK, result)
                                 finish()
                             }
                         })
