@@ -81,7 +81,7 @@ class ShopDetailActivity : QuickActivity<ShopViewModel>() {
             val span = CenterAlignImageSpan(drawable)
             // The leading space is a placeholder that the icon span replaces at 0..1.
             val stringSpan = SpannableString(" ${StringUtil.getStringLine(it.name)}")
-            // Flag 1 is SPAN_INCLUSIVE_EXCLUSIVE.
+            // Flag 1 matches none of the Spanned.SPAN_* constants (SPAN_INCLUSIVE_EXCLUSIVE is 17).
             stringSpan.setSpan(span, 0, 1, 1)
             findViewById<TextView>(R.id.tv_title).text = stringSpan
             findViewById<TextView>(R.id.tv_shopName).text =

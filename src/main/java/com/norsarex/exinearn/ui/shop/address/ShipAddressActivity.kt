@@ -119,7 +119,7 @@ class ShipAddressActivity : QuickActivity<ShopAddressViewModel>() {
                                 // this screen for a result, then closes it.
                                 val result = Intent()
                                 // The address goes under the same simple class name key that the
-                                // edit request uses at 96.
+                                // edit request above uses.
                                 result.putExtra(ShipAddressBean::class.java.simpleName, list[position])
                                 setResult(Activity.RESULT_OK, result)
                                 finish()
