@@ -22,13 +22,13 @@ class SubmitOrderDialog(context: Context, shopDetailBean: ShopDetailBean?, onSho
     var skusBean: ShopDetailBean.SkusBean? = null
     var specList: ArrayList<ShopSpecBean> = ArrayList()
     /**
-     * bgcolor is the window alpha: 0.5f dims the host activity, 1.0f restores it. The context must
+     * bgAlpha is the window alpha: 0.5f dims the host activity, 1.0f restores it. The context must
      * be an Activity or the cast throws.
      */
-    fun darkenBackground(context: Context, bgcolor: Float) {
+    fun darkenBackground(context: Context, bgAlpha: Float) {
         val activity = context as Activity
         val lp: WindowManager.LayoutParams = activity.window.attributes
-        lp.alpha = bgcolor
+        lp.alpha = bgAlpha
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         activity.window.attributes = lp
     }
