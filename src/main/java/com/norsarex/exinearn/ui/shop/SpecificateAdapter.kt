@@ -58,11 +58,11 @@ class SpecificateAdapter(context: Context, datas: List<ShopDetailBean.Specificat
                 }
                 bean.child[i].isSelect = true
                 childAdapter.notifyDataSetChanged()
-                val size = datas.size - 1
+                val lastGroup = datas.size - 1
                 // 重置状态:其他组全部重置,当前组保留不可选项
-                for (k in 0..size) {
-                    val sized = datas[k].child.size-1
-                    for (m in 0..sized) {
+                for (k in 0..lastGroup) {
+                    val lastChild = datas[k].child.size-1
+                    for (m in 0..lastChild) {
                         // The clicked group keeps its greyed-out values, because they were decided
                         // by the first-group pass or an earlier click, while every value in other
                         // groups drops back to 0 so it can be reevaluated against this pick.
@@ -78,10 +78,10 @@ class SpecificateAdapter(context: Context, datas: List<ShopDetailBean.Specificat
                     if (!it.indexes.contains(bean.child[i].id.toString())){
                         return@forEach
                     }
-                    for (k in 0..size){
+                    for (k in 0..lastGroup){
                         if (k == position) continue
-                        val sizeMm = datas[k].child.size-1
-                        for (j in 0..sizeMm){
+                        val lastChild = datas[k].child.size-1
+                        for (j in 0..lastChild){
                             datas[k].child[j].apply {
                                 if (this.canChoose==0 && it.indexes.contains(this.id.toString())) {
                                     this.canChoose = 1
@@ -90,7 +90,7 @@ class SpecificateAdapter(context: Context, datas: List<ShopDetailBean.Specificat
                         }
                     }
                 }
-                for (k in 0..size){
+                for (k in 0..lastGroup){
                     if (k==position){
                         continue
                     }
