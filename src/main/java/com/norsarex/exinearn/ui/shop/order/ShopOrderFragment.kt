@@ -30,6 +30,9 @@ import kotlinx.android.synthetic.main.fragment_shop_order.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+// Order status sent with each request, indexed by tab position
+val NAMES = arrayOf(null, "pending", "awaiting", "shipped", "done")
+
 class ShopOrderFragment : QuickFragment<ShopOrderViewModel>() {
     companion object {
         /**
