@@ -15,8 +15,8 @@ class OrderItemClickListener(val adapter: ShopOrderAdapter, val item: ShopOrderB
         } else if (item.status == "shipped") {
             // With no logistics info, a shipped order's click does nothing.
             item.logisticsInfo?.let { logisticsInfo ->
-                val util = DialogUtil.getInstance().setContentView(adapter.context, R.layout.dialog_copy_order_no)
-                util.setText(R.id.tv_company, StringUtil.getStringLine(logisticsInfo.company))
+                DialogUtil.getInstance().setContentView(adapter.context, R.layout.dialog_copy_order_no)
+                        .setText(R.id.tv_company, StringUtil.getStringLine(logisticsInfo.company))
                         .setText(R.id.tv_odd, StringUtil.getStringLine(logisticsInfo.odd))
                         .setOnClickListener(R.id.ib_close, DismissClickListener)
                         .setOnClickListener(R.id.iv_button, CopyLogisticsClickListener(this, logisticsInfo))
