@@ -24,7 +24,7 @@ class ShopOrderViewModel : BaseViewModel() {
     fun getShopOrder(page: Int, per_page: Int, status: String?) {
         // onRequestStart is left empty so list loads show no blocking dialog, unlike the two order
         // actions below, which show one.
-        val subscribe = object : BaseObserver<BaseResponse<List<ShopOrderBean>>>() {
+        val observer = object : BaseObserver<BaseResponse<List<ShopOrderBean>>>() {
             override fun onRequestStart() {
             }
 
@@ -49,17 +49,17 @@ class ShopOrderViewModel : BaseViewModel() {
         commonRepository.getShopOrder(page, per_page, status)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(subscribe)
+            .subscribe(observer)
         // The observer is registered with addSubscribe so the request can be disposed with the
         // ViewModel rather than posting to LiveData after it is cleared.
-        addSubscribe(subscribe)
+        addSubscribe(observer)
     }
 
     /**
      * 控制商城订单
      */
     fun controlShopOrder(id: Int, action: String) {
-        val subscribe = object : BaseObserver<BaseResponse<Any>>() {
+        val observer = object : BaseObserver<BaseResponse<Any>>() {
             override fun onRequestStart() {
                 statusData.value = StatusInfo("TYPE_ACTION_LOADING_DIALOG")
             }
@@ -85,12 +85,12 @@ class ShopOrderViewModel : BaseViewModel() {
         commonRepository.controlShopOrder(id,action)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(subscribe)
-        addSubscribe(subscribe)
+            .subscribe(observer)
+        addSubscribe(observer)
     }
 
     fun shopOrderPay(id: Int, action: String) {
-        val subscribe = object : BaseObserver<BaseResponse<OrderPayBean>>() {
+        val observer = object : BaseObserver<BaseResponse<OrderPayBean>>() {
             override fun onRequestStart() {
                 statusData.value = StatusInfo("TYPE_ACTION_LOADING_DIALOG")
             }
@@ -111,8 +111,8 @@ class ShopOrderViewModel : BaseViewModel() {
         commonRepository.shopOrderPay(id, action)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(subscribe)
-        addSubscribe(subscribe)
+            .subscribe(observer)
+        addSubscribe(observer)
     }
 
 
