@@ -145,7 +145,7 @@ class App : Application() {
                             when (bean.type) {
                                 "url" -> {
                                     intent.setClass(context, WebViewActivity::class.java)
-                                    intent.putExtra("intent_url", bean.url)
+                                    intent.putExtra(WebViewActivity.INTENT_URL, bean.url)
                                     context.startActivity(intent)
                                 }
                                 "module" -> {

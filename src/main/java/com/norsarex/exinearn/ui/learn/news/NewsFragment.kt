@@ -101,10 +101,10 @@ class NewsFragment : QuickFragment<LearnViewModel>() {
                 // Opening an article requires login. Otherwise the user is sent to LoginActivity.
                 if (Constant.isLogin()) {
                     val bean: NewsBean = adapter.getItem(position) as NewsBean
-                    ActivitiesManager.intentActivity(Intent(ActivitiesManager.currentActivity(), WebViewActivity::class.java).putExtra("intent_url", StringUtil.getString(bean.url))
-                        .putExtra("intent_title", bean.title)
-                        .putExtra("intent_from", IntentFrom.LEARN_NEWS)
-                        .putExtra("intent_summary", bean.summary))
+                    ActivitiesManager.intentActivity(Intent(ActivitiesManager.currentActivity(), WebViewActivity::class.java).putExtra(WebViewActivity.INTENT_URL, StringUtil.getString(bean.url))
+                        .putExtra(WebViewActivity.INTENT_TITLE, bean.title)
+                        .putExtra(WebViewActivity.INTENT_FROM, IntentFrom.LEARN_NEWS)
+                        .putExtra(WebViewActivity.INTENT_SUMMARY, bean.summary))
                 } else {
                     startActivity(Intent(activity, LoginActivity::class.java))
                 }
