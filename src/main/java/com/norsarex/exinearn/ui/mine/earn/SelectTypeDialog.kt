@@ -82,10 +82,10 @@ class SelectTypeDialog(context: Context, transferFee :String) : PopupWindow(cont
         }
     }
 
-    private fun darkenBackground(context: Context, bgcolor: Float) {
+    private fun darkenBackground(context: Context, bgAlpha: Float) {
         // context must be an Activity, otherwise this cast throws when the popup is built.
         val lp: WindowManager.LayoutParams = (context as Activity).window.getAttributes()
-        lp.alpha = bgcolor
+        lp.alpha = bgAlpha
         // FLAG_DIM_BEHIND makes the window's alpha visible as a dimmed background.
         context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         context.getWindow().setAttributes(lp)

@@ -73,11 +73,11 @@ class SureCashDialog(
         }
     }
 
-    private fun darkenBackground(context: Context, bgcolor: Float) {
+    private fun darkenBackground(context: Context, bgAlpha: Float) {
         // context must be an Activity, or the cast throws.
         val activity = context as Activity
         val lp: WindowManager.LayoutParams = activity.window.attributes
-        lp.alpha = bgcolor
+        lp.alpha = bgAlpha
         // FLAG_DIM_BEHIND is added and never cleared. Only alpha is changed back on dismiss.
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         activity.window.attributes = lp

@@ -111,11 +111,11 @@ class ShowShareDialog(
     }
 
 
-    private fun darkenBackground(context: Context, bgcolor: Float) {
+    private fun darkenBackground(context: Context, bgAlpha: Float) {
         // context must be an Activity; any other Context makes the cast or the !! throw.
         val activity = context as Activity?
         val lp = activity!!.window.attributes
-        lp.alpha = bgcolor
+        lp.alpha = bgAlpha
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         activity.window.attributes = lp
     }
