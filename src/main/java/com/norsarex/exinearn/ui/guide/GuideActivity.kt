@@ -12,6 +12,13 @@ import com.norsarex.exinearn.ui.main.MainActivity
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.activity_guide.*
 
+val BUTTON_BG = arrayOf(
+    R.mipmap.ic_guide_button1,
+    R.mipmap.ic_guide_button2,
+    R.mipmap.ic_guide_button3,
+    R.mipmap.ic_guide_button4,
+)
+
 class GuideActivity : QuickActivity<BaseViewModel>() {
     override fun getLayoutId(): Int = R.layout.activity_guide
 

@@ -5,6 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
+import com.norsarex.exinearn.R
+
+val IMAGE_BG = arrayOf(
+    R.mipmap.ic_guide1,
+    R.mipmap.ic_guide2,
+    R.mipmap.ic_guide3,
+    R.mipmap.ic_guide4,
+)
 
 /**
  * 引导页适配器：每页一张 IMAGE_BG 中的图片

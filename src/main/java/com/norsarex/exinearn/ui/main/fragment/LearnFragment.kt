@@ -14,6 +14,11 @@ import com.norsarex.exinearn.ui.learn.news.NewsFragment
 import com.norsarex.exinearn.ui.learn.video.VideoFragment
 import kotlinx.android.synthetic.main.fragment_learn.*
 
+/**
+ * Tab labels in page order; adding a label adds a page, which falls through to NewsFragment.
+ */
+val TITLES = arrayOf("视频", "快讯", "资讯")
+
 class LearnFragment : QuickFragment<LearnViewModel>() {
     override fun getLayoutId(): Int {
         return R.layout.fragment_learn
