@@ -1,5 +1,6 @@
 package com.norsarex.exinearn.ui.main.good
 
+import android.Manifest
 import android.text.SpannableString
 import android.text.style.StrikethroughSpan
 import android.view.View
@@ -211,7 +212,7 @@ class GoodShareActivity : QuickActivity<TaskViewModel>() {
                             bit.apply {
                                 PermissionUtils.requestPermission(
                                     this@GoodShareActivity,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE",
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     200
                                 )
                             }
@@ -234,7 +235,7 @@ class GoodShareActivity : QuickActivity<TaskViewModel>() {
                                 else ->
                                     PermissionUtils.requestPermission(
                                         this@GoodShareActivity,
-                                        "android.permission.WRITE_EXTERNAL_STORAGE",
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         201
                                     )
                             }
@@ -266,7 +267,7 @@ class GoodShareActivity : QuickActivity<TaskViewModel>() {
         // code proceeds whenever the permission is already held.
         if (PermissionUtils.hasPermission(
                 this,
-                "android.permission.WRITE_EXTERNAL_STORAGE"
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
             if (requestCode == 200) savePicture()
