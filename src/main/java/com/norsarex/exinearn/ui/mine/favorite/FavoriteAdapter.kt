@@ -35,11 +35,11 @@ class FavoriteAdapter : BaseQuickAdapter<FavoriteBean, BaseViewHolder>(R.layout.
                 // 标题前插入来源图标
                 resource.setBounds(0, 0, resource.minimumWidth, resource.minimumHeight)
                 val span = CenterAlignImageSpan(resource)
-                val logoTitle = SpannableString(" " + StringUtil.getStringLine(item.title))
+                val iconTitle = SpannableString(" " + StringUtil.getStringLine(item.title))
                 // The leading space is a placeholder that the image span replaces, so the span
                 // covers exactly index 0 to 1; the raw flag 1 is none of the Spanned SPAN_ constants.
-                logoTitle.setSpan(span, 0, 1, 1)
-                helper.setText(R.id.tv_product_name, logoTitle)
+                iconTitle.setSpan(span, 0, 1, 1)
+                helper.setText(R.id.tv_product_name, iconTitle)
             }
         })
         // Both branches build the same text, so an empty promotionPrice still goes through

@@ -41,10 +41,10 @@ class ViewLogAdapter : BaseQuickAdapter<ViewLogBean, BaseViewHolder>(R.layout.it
                     resource.setBounds(0, 0, resource.minimumWidth, resource.minimumHeight)
                     val span = CenterAlignImageSpan(resource)
                     //注意标题前面加的是一个空格，替换的时候使用
-                    val logoTitle = SpannableString(" ${StringUtil.getStringLine(item.title)}")
+                    val iconTitle = SpannableString(" ${StringUtil.getStringLine(item.title)}")
                     //0 是你想替换的开始位置 1是你想替换的结束位置
-                    logoTitle.setSpan(span, 0, 1, 1)
-                    holder.setText(R.id.tvGoodName, logoTitle)
+                    iconTitle.setSpan(span, 0, 1, 1)
+                    holder.setText(R.id.tvGoodName, iconTitle)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
